@@ -91,7 +91,7 @@ public class JClientUtilsMixin {
                 // arm is skipped.
                 AzBone lowerArmRight = bakedModel.getBoneOrNull("lower_armRight");
                 AzBone armLeft = bakedModel.getBoneOrNull("armLeft");
-                AzBone lowerArmLeft = bakedModel.getBoneOrNull("lowerArmLeft");
+                AzBone lowerArmLeft = bakedModel.getBoneOrNull("lower_armLeft");
 
                 // Poses field_3409 and field_3410 count as inactive. Any other pose marks the arm
                 // as one to mirror, and each side is decided on its own.

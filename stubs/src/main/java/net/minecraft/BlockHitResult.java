@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's BlockHitResult (not named by the addon): a ray's result against blocks.
+package net.minecraft;
+
+public class BlockHitResult extends class_239 {
+    private final class_2338 blockPos;
+    private final boolean missed;
+
+    public BlockHitResult(class_243 pos, class_2338 blockPos, boolean missed) {
+        super(pos);
+        this.blockPos = blockPos;
+        this.missed = missed;
+    }
+
+    @Override
+    public class_240 method_17783() {
+        return missed ? class_240.field_1333 : class_240.BLOCK;
+    }
+
+    /** The block hit (for a miss: the block at the end point). */
+    public class_2338 getBlockPos() {
+        return blockPos;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's AbstractTexture (class_1044): no GPU here, so the GL id stays 0.
+package net.minecraft;
+
+public abstract class class_1044 implements AutoCloseable {
+    protected int glId = 0;
+    private boolean closed;
+
+    /** getGlId: 0, nothing is uploaded */
+    public int method_4624() {
+        return glId;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's TextureManager (class_1060): textures registered by id.
+package net.minecraft;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class class_1060 {
+    private final Map<class_2960, class_1044> textures = new LinkedHashMap<>();
+
+    /** registerTexture: an earlier texture under the id is closed */
+    public void method_4616(class_2960 id, class_1044 texture) {
+        class_1044 old = textures.put(id, texture);
+        if (old != null && old != texture) old.close();
+    }
+
+    /** getTexture, or null when none is registered */
+    public class_1044 method_4619(class_2960 id) {
+        return textures.get(id);
+    }
+
+    /** destroyTexture: removes and closes it */
+    public void method_4615(class_2960 id) {
+        class_1044 old = textures.remove(id);
+        if (old != null) old.close();
+    }
+}
