@@ -55,11 +55,6 @@ public class class_1007 extends class_922<class_742, class_591<class_742>> {
         renderArm(poseStack, provider, light, player, method_4038().field_3401, method_4038().field_3486);
     }
 
-    /** renderLeftArm (first person) */
-    public void method_4221(class_4587 poseStack, class_4597 provider, int light, class_742 player) {
-        renderArm(poseStack, provider, light, player, method_4038().field_27433, method_4038().field_3484);
-    }
-
     private void renderArm(class_4587 poseStack, class_4597 provider, int light, class_742 player, class_630 arm, class_630 sleeve) {
         method_4218(player);
         arm.field_3654 = arm.field_3675 = arm.field_3674 = 0f;

@@ -19,6 +19,5 @@ public class class_1043 extends class_1044 {
             image.close();
             image = null;
         }
-        super.close();
     }
 }

@@ -3,19 +3,13 @@ package net.minecraft;
 
 public abstract class class_1044 implements AutoCloseable {
     protected int glId = 0;
-    private boolean closed;
 
     /** getGlId: 0, nothing is uploaded */
     public int method_4624() {
         return glId;
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public void close() {
-        closed = true;
     }
 }

@@ -24,11 +24,6 @@ public final class class_1921 {
         return of("entity_solid", texture);
     }
 
-    /** cut-out entity layer */
-    public static class_1921 method_23572(class_2960 texture) {
-        return of("entity_cutout", texture);
-    }
-
     /** cut-out entity layer drawn from both sides */
     public static class_1921 method_23578(class_2960 texture) {
         return of("entity_cutout_no_cull", texture);

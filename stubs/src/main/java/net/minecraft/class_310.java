@@ -23,7 +23,7 @@ public class class_310 {
         this.textureManager = new class_1060();
         this.handRenderer = new class_759(this);
         this.field_1773 = new class_757(handRenderer);
-        this.dispatcher = new class_898(this, handRenderer, resourceManager);
+        this.dispatcher = new class_898(this, handRenderer);
     }
 
     /** getInstance */

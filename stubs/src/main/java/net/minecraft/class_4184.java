@@ -7,18 +7,13 @@ public class class_4184 {
     /** distance the third-person camera sits behind the eye */
     private static final double THIRD_PERSON_DISTANCE = 4.0;
 
-    private class_1297 focused;
-    private boolean thirdPerson;
     private double x, y, z;
-    private float yaw, pitch;
     private final Quaternionf rotation = new Quaternionf();
 
     /** Host: places the camera at the focused entity's eye (or behind it in third person). */
     public void update(class_1297 focus, boolean thirdPerson, float tickDelta) {
-        this.focused = focus;
-        this.thirdPerson = thirdPerson;
-        this.yaw = focus.method_36454();
-        this.pitch = focus.method_36455();
+        float yaw = focus.method_36454();
+        float pitch = focus.method_36455();
         // Looking along -Z in view space; a turn of (180 - yaw) about Y and -pitch about X looks where the entity looks.
         rotation.rotationYXZ((float) Math.PI - (float) Math.toRadians(yaw), -(float) Math.toRadians(pitch), 0f);
         x = focus.method_23317();
@@ -41,25 +36,5 @@ public class class_4184 {
     /** position */
     public class_243 method_19326() {
         return new class_243(x, y, z);
-    }
-
-    /** yaw */
-    public float method_19330() {
-        return yaw;
-    }
-
-    /** pitch */
-    public float method_19329() {
-        return pitch;
-    }
-
-    /** focused entity */
-    public class_1297 method_19331() {
-        return focused;
-    }
-
-    /** isThirdPerson */
-    public boolean method_19333() {
-        return thirdPerson;
     }
 }

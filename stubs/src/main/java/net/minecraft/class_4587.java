@@ -55,11 +55,6 @@ public class class_4587 {
         return stack.peek();
     }
 
-    /** true when only the base entry is left (every push was popped) */
-    public boolean method_22911() {
-        return stack.size() == 1;
-    }
-
     /** One entry: position matrix and normal matrix. */
     public static final class class_4665 {
         final Matrix4f pose;

@@ -40,16 +40,4 @@ public interface class_4588 {
         if (n.lengthSquared() > 0f) n.normalize();
         return method_22914(n.x, n.y, n.z);
     }
-
-    /** a whole vertex at once */
-    default void method_23919(float x, float y, float z, float red, float green, float blue, float alpha,
-                              float u, float v, int overlay, int light, float normalX, float normalY, float normalZ) {
-        method_22912(x, y, z);
-        method_22915(red, green, blue, alpha);
-        method_22913(u, v);
-        method_22922(overlay);
-        method_22916(light);
-        method_22914(normalX, normalY, normalZ);
-        method_1344();
-    }
 }

@@ -20,8 +20,7 @@ public interface class_4597 {
      */
     class class_4598 implements class_4597 {
         private final Map<class_1921, Recorder> batches = new LinkedHashMap<>();
-        private final List<String> drawnParts = new ArrayList<>();
-        private final List<String> hiddenParts = new ArrayList<>();
+        private final List<String> notes = new ArrayList<>();
         private int flushes;
 
         public class_4598() {
@@ -42,12 +41,23 @@ public interface class_4597 {
             return Collections.unmodifiableMap(batches);
         }
 
+        /** Parts and bones drawn through any of its consumers, in order. */
         public List<String> drawnParts() {
-            return Collections.unmodifiableList(drawnParts);
+            List<String> out = new ArrayList<>();
+            for (Recorder r : batches.values()) out.addAll(r.drawnParts);
+            return out;
         }
 
+        /** Parts and bones skipped as hidden, in order. */
         public List<String> hiddenParts() {
-            return Collections.unmodifiableList(hiddenParts);
+            List<String> out = new ArrayList<>();
+            for (Recorder r : batches.values()) out.addAll(r.hiddenParts);
+            return out;
+        }
+
+        /** Other things noted on the provider (e.g. held items). */
+        public List<String> notes() {
+            return Collections.unmodifiableList(notes);
         }
 
         public int flushes() {
@@ -57,13 +67,13 @@ public interface class_4597 {
         /** Notes a model part / bone as drawn or hidden, when the consumer belongs to an immediate provider. */
         public static void notePart(class_4588 consumer, String part, boolean drawn) {
             if (consumer instanceof Recorder r) {
-                (drawn ? r.owner.drawnParts : r.owner.hiddenParts).add(part);
+                (drawn ? r.drawnParts : r.hiddenParts).add(part);
             }
         }
 
         /** Notes something drawn (e.g. a held item) on a provider, when it is an immediate provider. */
         public static void note(class_4597 provider, String what) {
-            if (provider instanceof class_4598 p) p.drawnParts.add(what);
+            if (provider instanceof class_4598 p) p.notes.add(what);
         }
     }
 
@@ -77,6 +87,8 @@ public interface class_4597 {
         private final class_4598 owner;
         private final class_1921 layer;
         private final List<Vertex> vertices = new ArrayList<>();
+        private final List<String> drawnParts = new ArrayList<>();
+        private final List<String> hiddenParts = new ArrayList<>();
         private float x, y, z, r = 1f, g = 1f, b = 1f, a = 1f, u, v, nx, ny, nz;
         private int overlay, light;
 
@@ -152,9 +164,19 @@ public interface class_4597 {
             return out;
         }
 
+        public List<String> drawnParts() {
+            return Collections.unmodifiableList(drawnParts);
+        }
+
+        public List<String> hiddenParts() {
+            return Collections.unmodifiableList(hiddenParts);
+        }
+
         @Override
         public String toString() {
-            return layer + " vertices=" + vertices.size() + " colours=" + colours();
+            return layer + " vertices=" + vertices.size() + " colours=" + colours()
+                    + (drawnParts.isEmpty() ? "" : "\n    drawn: " + String.join(", ", drawnParts))
+                    + (hiddenParts.isEmpty() ? "" : "\n    hidden: " + String.join(", ", hiddenParts));
         }
     }
 }

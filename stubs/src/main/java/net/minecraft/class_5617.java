@@ -7,26 +7,14 @@ public interface class_5617<T extends class_1297> {
 
     /** What a renderer may take when built. */
     final class class_5618 {
-        private final class_898 dispatcher;
         private final class_759 handRenderer;
-        private final class_3300 resourceManager;
 
-        public class_5618(class_898 dispatcher, class_759 handRenderer, class_3300 resourceManager) {
-            this.dispatcher = dispatcher;
+        public class_5618(class_759 handRenderer) {
             this.handRenderer = handRenderer;
-            this.resourceManager = resourceManager;
-        }
-
-        public class_898 getRenderDispatcher() {
-            return dispatcher;
         }
 
         public class_759 getHeldItemRenderer() {
             return handRenderer;
-        }
-
-        public class_3300 getResourceManager() {
-            return resourceManager;
         }
     }
 }

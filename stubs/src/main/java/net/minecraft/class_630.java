@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelPart (class_630): pivot, rotation, visibility, box cubes and children, drawn into a vertex consumer.
+// Stand-in for Minecraft's ModelPart (class_630): pivot, rotation, visibility and box cubes, drawn into a vertex consumer.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -19,7 +19,6 @@ public final class class_630 {
     public final String name;
     private final int textureWidth, textureHeight;
     private final List<float[]> cubes = new ArrayList<>();
-    private final List<class_630> children = new ArrayList<>();
 
     public class_630(String name, int textureWidth, int textureHeight) {
         this.name = name;
@@ -30,11 +29,6 @@ public final class class_630 {
     /** Adds a box cube: texture offset, corner, size (pixels) and an outward growth. */
     public class_630 addBox(int u, int v, float x, float y, float z, float dx, float dy, float dz, float grow) {
         cubes.add(new float[]{u, v, x - grow, y - grow, z - grow, x + dx + grow, y + dy + grow, z + dz + grow, dx, dy, dz});
-        return this;
-    }
-
-    public class_630 addChild(class_630 child) {
-        children.add(child);
         return this;
     }
 
@@ -68,7 +62,7 @@ public final class class_630 {
         method_22699(poseStack, consumer, light, overlay, 1f, 1f, 1f, 1f);
     }
 
-    /** render: a hidden part draws nothing (and none of its children) */
+    /** render: a hidden part draws nothing */
     public void method_22699(class_4587 poseStack, class_4588 consumer, int light, int overlay,
                              float red, float green, float blue, float alpha) {
         if (!field_3665) {
@@ -81,9 +75,6 @@ public final class class_630 {
         class_4587.class_4665 entry = poseStack.method_23760();
         for (float[] c : cubes) {
             drawCube(entry.method_23761(), entry.method_23762(), consumer, c, light, overlay, red, green, blue, alpha);
-        }
-        for (class_630 child : children) {
-            child.method_22699(poseStack, consumer, light, overlay, red, green, blue, alpha);
         }
         poseStack.method_22909();
     }

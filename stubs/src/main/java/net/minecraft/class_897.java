@@ -2,10 +2,7 @@
 package net.minecraft;
 
 public abstract class class_897<T extends class_1297> {
-    protected final class_898 field_4676;
-
     protected class_897(class_5617.class_5618 context) {
-        this.field_4676 = context.getRenderDispatcher();
     }
 
     /** shouldRender: the entity's box (grown by half a block) inside the frustum */

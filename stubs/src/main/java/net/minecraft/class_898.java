@@ -16,20 +16,16 @@ public class class_898 {
 
     private final class_310 client;
     private final class_759 handRenderer;
-    private final class_3300 resourceManager;
     private final Map<class_1299<?>, class_5617<?>> factories = new LinkedHashMap<>();
     private final Map<class_1299<?>, class_897<?>> renderers = new LinkedHashMap<>();
     private class_1007 playerRenderer;
     private class_5617.class_5618 context;
-    /** the camera of the last frame */
-    public class_4184 camera;
     /** packed light every entity of a frame is drawn with */
     public int frameLight = DAYLIGHT;
 
-    public class_898(class_310 client, class_759 handRenderer, class_3300 resourceManager) {
+    public class_898(class_310 client, class_759 handRenderer) {
         this.client = client;
         this.handRenderer = handRenderer;
-        this.resourceManager = resourceManager;
     }
 
     /** Host (Fabric's renderer registry): a renderer factory for an entity type, built by {@link #reload()}. */
@@ -39,7 +35,7 @@ public class class_898 {
 
     /** Host: builds every registered renderer and the player renderer, as the game does on resource reload. */
     public void reload() {
-        context = new class_5617.class_5618(this, handRenderer, resourceManager);
+        context = new class_5617.class_5618(handRenderer);
         renderers.clear();
         for (Map.Entry<class_1299<?>, class_5617<?>> e : factories.entrySet()) {
             renderers.put(e.getKey(), e.getValue().create(context));
@@ -96,7 +92,6 @@ public class class_898 {
         class_746 player = client.field_1724;
         class_4184 cam = client.field_1773.method_19418();
         if (player != null) cam.update(player, !firstPerson, tickDelta);
-        this.camera = cam;
         class_243 camPos = cam.method_19326();
         Matrix4f view = new Matrix4f().rotation(new Quaternionf(cam.method_23767()).conjugate());
         Matrix4f projection = new Matrix4f().setPerspective((float) Math.toRadians(70.0), 16f / 9f, 0.05f, 256f);
@@ -171,8 +166,7 @@ public class class_898 {
             sb.append(entity.getClass().getSimpleName()).append('#').append(entity.method_5628())
                     .append(" renderer=").append(renderer).append(' ').append(reason);
             for (class_4597.Recorder r : batches()) sb.append("\n  ").append(r);
-            if (!drawnParts().isEmpty()) sb.append("\n  drawn: ").append(String.join(", ", drawnParts()));
-            if (!hiddenParts().isEmpty()) sb.append("\n  hidden: ").append(String.join(", ", hiddenParts()));
+            if (draws != null && !draws.notes().isEmpty()) sb.append("\n  also: ").append(String.join(", ", draws.notes()));
             return sb.toString();
         }
     }

@@ -2,6 +2,7 @@
 // summons the stand, puts a zombie in front of the player, presses light and prints the zombie's health.
 package stubs.host;
 
+import dev.architectury.registry.level.entity.EntityAttributeRegistry;
 import net.arna.jcraft.api.JRegistries;
 import net.arna.jcraft.api.attack.enums.MoveClass;
 import net.arna.jcraft.api.stand.StandEntity;
@@ -10,6 +11,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_5132;
 import net.minecraft.class_5321;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -29,6 +31,12 @@ public final class Example {
         print("items", class_7924.field_41197);
         print("sounds", class_7924.field_41225);
         print("splatter types", JRegistries.SPLATTER_TYPE_REGISTRY_KEY);
+        for (class_2960 id : class_7923.get(class_7924.field_41266).keySet()) {
+            class_5132.class_5133 attributes = EntityAttributeRegistry.get(class_7923.get(class_7924.field_41266).method_10223(id));
+            if (attributes != null) {
+                System.out.println("attributes of " + id + ": " + attributes.values());
+            }
+        }
 
         // a stone floor under the player and the zombie
         for (int x = -4; x <= 4; x++) {

@@ -8,8 +8,10 @@
 //   host.summonStand() / desummonStand()  // through the stand type (the only one, or summonStand(id))
 //   host.press(MoveClass.LIGHT);       // StandEntity.initMove on the server stand
 //   host.block() / unblock();          // standBlock / tryUnblock on the server stand
-//   host.crouch(b) sprint(b) onGround(b) look(yaw, pitch) velocity(x, y, z) hold(main, off) skin(id)
+//   host.crouch(b) sprint(b) onGround(b) look(yaw, pitch) velocity(x, y, z) position(x, y, z)
+//   host.hold(main, off) skin(id)      // held items; the client player's skin texture
 //   host.spawn(typeId, x, y, z, nbt);  // like /summon, into the server level
+//   host.server / client / player / clientPlayer / mc, host.stand(), host.clientOf(serverEntity)
 //   host.tick(n);                      // per tick: server level, JCraft.tickServer, mirror to client, client level
 //   List<class_898.Drawn> f = host.frame();  // one client frame of every client entity, what each drew
 //   host.datagen(dir);                 // runs the `fabric-datagen` entrypoints into dir
@@ -278,7 +280,7 @@ public final class Host {
         c.setInvulnerable(s.method_5655());
         c.method_32317(s.getFrozenTicks());
         c.setTeam(s.method_5781());
-        c.field_6012 = s.field_6012;
+        c.field_6012 = s.field_6012 - 1; // the client tick that follows counts it up to the server's age
         c.dataTracker().copyFrom(s.dataTracker());
         if (s instanceof class_1309 sl && c instanceof class_1309 cl) {
             cl.setMaxHealth(sl.getMaxHealth());
@@ -292,9 +294,6 @@ public final class Host {
             for (class_1293 effect : sl.method_6026()) {
                 cl.method_6092(effect.copy());
             }
-        }
-        if (s.method_31481()) {
-            c.method_31472();
         }
     }
 

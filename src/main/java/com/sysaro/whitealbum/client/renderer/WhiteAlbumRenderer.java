@@ -21,8 +21,8 @@ public class WhiteAlbumRenderer extends StandEntityRenderer<WhiteAlbumEntity> {
     }
 
     @Override
-    public boolean shouldRender(WhiteAlbumEntity entity, class_4604 frustum, double camX, double camY, double camZ) {
-        // For the local user's own stand in first person, super.shouldRender is bypassed. The
+    public boolean method_3933(WhiteAlbumEntity entity, class_4604 frustum, double camX, double camY, double camZ) {
+        // For the local user's own stand in first person, super.method_3933 (shouldRender) is bypassed. The
         // entity is always rendered, and WhiteAlbumFirstPersonLayer decides which bones are
         // hidden. The condition matches that layer's check.
         class_310 mc = class_310.method_1551();
@@ -30,6 +30,6 @@ public class WhiteAlbumRenderer extends StandEntityRenderer<WhiteAlbumEntity> {
                 && entity.hasUser() && entity.getUser() == mc.field_1724) {
             return true;
         }
-        return super.shouldRender(entity, frustum, camX, camY, camZ);
+        return super.method_3933(entity, frustum, camX, camY, camZ);
     }
 }

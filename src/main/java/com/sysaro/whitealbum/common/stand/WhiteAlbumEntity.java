@@ -2554,9 +2554,9 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
 
         // === FINISHER ICE SPAWN (server) ===
         // Heavy hit ice - matches move duration (20) and windup (10)
-        if (!method_37908().field_9236 && getMoveStun() > 0 && getState() == State.HEAVY && finisherIceTick < 0) {
+        if (!method_37908().field_9236 && getMoveStun() > 0 && getState() == State.HEAVY1 && finisherIceTick < 0) {
             // finisherIceTick guards this so the trail spawns once per heavy attack. It is reset
-            // whenever the state leaves HEAVY.
+            // whenever the state leaves HEAVY1 (Ice Chop's state).
             AbstractMove<?, ?> currentMove = getCurrentMove();
             if (currentMove != null
                     && currentMove.getDuration() == 20
@@ -2583,8 +2583,8 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
         }
 
         // Reset when not using heavy attack
-        if (getState() != State.HEAVY) {
-            // Reset outside HEAVY so the next heavy attack can spawn its trail again.
+        if (getState() != State.HEAVY1) {
+            // Reset outside HEAVY1 so the next heavy attack can spawn its trail again.
             finisherIceTick = -1;
         }
 

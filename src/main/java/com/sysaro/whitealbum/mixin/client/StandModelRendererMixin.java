@@ -27,15 +27,15 @@ public class StandModelRendererMixin<T extends StandEntity<?, ?>> {
      * Atan2 keeps the result within -π..π, and negating keeps it there.
      */
     private static void extractRotX(Matrix4f m, float[] out) {
-        out[0] = -(float)Math.atan2(-m.m32(), m.m33());
+        out[0] = -(float)Math.atan2(-m.m12(), m.m22());
     }
 
     private static void extractRotY(Matrix4f m, float[] out) {
-        out[0] = -(float)Math.atan2(m.m31(), Math.sqrt(m.m32() * m.m32() + m.m33() * m.m33()));
+        out[0] = -(float)Math.atan2(m.m02(), Math.sqrt(m.m12() * m.m12() + m.m22() * m.m22()));
     }
 
     private static void extractRotZ(Matrix4f m, float[] out) {
-        out[0] = -(float)Math.atan2(m.m12(), m.m11());
+        out[0] = -(float)Math.atan2(m.m10(), m.m00());
     }
 
     /**

@@ -38,11 +38,6 @@ public class AzAnimator<K, T> {
         received.add(command);
     }
 
-    /** The command last played on a controller, or null. */
-    public AzCommand currentCommand(String controllerName) {
-        return current.get(controllerName);
-    }
-
     /** The animation name last played on a controller, or null. */
     public String currentAnimation(String controllerName) {
         AzCommand c = current.get(controllerName);

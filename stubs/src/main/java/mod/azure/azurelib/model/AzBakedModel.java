@@ -2,7 +2,6 @@
 package mod.azure.azurelib.model;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,10 +26,6 @@ public class AzBakedModel {
 
     public List<AzBone> getTopLevelBones() {
         return topLevelBones;
-    }
-
-    public Collection<AzBone> getBones() {
-        return bonesByName.values();
     }
 
     /** Every bone back to its baked rotation. */

@@ -14,10 +14,6 @@ public class AzLayerRenderer<K, T extends class_1297> {
         this.layers = layers;
     }
 
-    public List<AzRenderLayer<K, T>> layers() {
-        return layers;
-    }
-
     public void preApplyRenderLayers(AzRendererPipelineContext<K, T> context) {
         for (AzRenderLayer<K, T> layer : layers) {
             layer.preRender(context);

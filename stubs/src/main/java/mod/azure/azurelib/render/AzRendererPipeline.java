@@ -11,7 +11,6 @@ import mod.azure.azurelib.model.AzGeoModelLoader;
 import mod.azure.azurelib.render.layer.AzRenderLayer;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
-import net.minecraft.class_1921;
 import net.minecraft.class_2960;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
@@ -32,20 +31,8 @@ public class AzRendererPipeline<K, T extends class_1297> {
         this.modelLocation = modelLocation;
         this.scale = scale;
         this.layerRenderer = new AzLayerRenderer<>(layers);
-        this.context = new AzRendererPipelineContext<>(this);
+        this.context = new AzRendererPipelineContext<>();
         this.modelRenderer = modelRendererFactory.apply(this, layerRenderer);
-    }
-
-    public AzRendererPipelineContext<K, T> context() {
-        return context;
-    }
-
-    public AzLayerRenderer<K, T> layerRenderer() {
-        return layerRenderer;
-    }
-
-    public AzModelRenderer<K, T> modelRenderer() {
-        return modelRenderer;
     }
 
     /**
@@ -53,10 +40,10 @@ public class AzRendererPipeline<K, T extends class_1297> {
      * scaled by the scale function; layers' preRender, the model renderer's render (not a re-render),
      * layers' render.
      */
-    public void render(class_4587 poseStack, T animatable, class_4597 bufferSource, class_1921 renderType,
-                       class_4588 vertexConsumer, float partialTick, int packedLight) {
+    public void render(class_4587 poseStack, T animatable, class_4597 bufferSource, class_4588 vertexConsumer,
+                       float partialTick, int packedLight) {
         AzBakedModel model = AzGeoModelLoader.get(modelLocation.apply(animatable));
-        context.populate(animatable, model, poseStack, bufferSource, renderType, vertexConsumer, packedLight,
+        context.populate(animatable, model, poseStack, bufferSource, vertexConsumer, packedLight,
                 class_4608.field_21444, partialTick);
         poseStack.method_22903();
         if (animatable instanceof class_1309 living) {

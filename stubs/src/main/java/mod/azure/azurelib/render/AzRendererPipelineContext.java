@@ -4,46 +4,34 @@ package mod.azure.azurelib.render;
 
 import mod.azure.azurelib.model.AzBakedModel;
 import net.minecraft.class_1297;
-import net.minecraft.class_1921;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 
 public class AzRendererPipelineContext<K, T extends class_1297> {
-    private final AzRendererPipeline<K, T> rendererPipeline;
     private T animatable;
     private AzBakedModel bakedModel;
     private class_4587 poseStack;
     private class_4597 multiBufferSource;
-    private class_1921 renderType;
     private class_4588 vertexConsumer;
     private int packedLight;
     private int packedOverlay;
     private float partialTick;
     private float red, green, blue, alpha;
 
-    public AzRendererPipelineContext(AzRendererPipeline<K, T> rendererPipeline) {
-        this.rendererPipeline = rendererPipeline;
-    }
-
     /** Starts a pass: everything set, colour white and opaque. */
     public void populate(T animatable, AzBakedModel bakedModel, class_4587 poseStack, class_4597 multiBufferSource,
-                         class_1921 renderType, class_4588 vertexConsumer, int packedLight, int packedOverlay,
+                         class_4588 vertexConsumer, int packedLight, int packedOverlay,
                          float partialTick) {
         this.animatable = animatable;
         this.bakedModel = bakedModel;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
-        this.renderType = renderType;
         this.vertexConsumer = vertexConsumer;
         this.packedLight = packedLight;
         this.packedOverlay = packedOverlay;
         this.partialTick = partialTick;
         this.red = this.green = this.blue = this.alpha = 1f;
-    }
-
-    public AzRendererPipeline<K, T> rendererPipeline() {
-        return rendererPipeline;
     }
 
     public T animatable() {
@@ -62,14 +50,6 @@ public class AzRendererPipelineContext<K, T extends class_1297> {
         return multiBufferSource;
     }
 
-    public class_1921 renderType() {
-        return renderType;
-    }
-
-    public void setRenderType(class_1921 renderType) {
-        this.renderType = renderType;
-    }
-
     public class_4588 vertexConsumer() {
         return vertexConsumer;
     }
@@ -80,10 +60,6 @@ public class AzRendererPipelineContext<K, T extends class_1297> {
 
     public int packedLight() {
         return packedLight;
-    }
-
-    public void setPackedLight(int packedLight) {
-        this.packedLight = packedLight;
     }
 
     public int packedOverlay() {

@@ -10,7 +10,6 @@ import net.minecraft.class_1921;
 import net.minecraft.class_2960;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
-import net.minecraft.class_4604;
 import net.minecraft.class_5617;
 import net.minecraft.class_897;
 
@@ -25,14 +24,6 @@ public class AzEntityRenderer<T extends class_1297> extends class_897<T> {
                 config.renderLayers(), config.modelRendererFactory());
     }
 
-    public AzEntityRendererConfig<T> config() {
-        return config;
-    }
-
-    public AzRendererPipeline<UUID, T> rendererPipeline() {
-        return rendererPipeline;
-    }
-
     /** The texture from the config's texture function. */
     @Override
     public class_2960 method_3931(T entity) {
@@ -44,17 +35,7 @@ public class AzEntityRenderer<T extends class_1297> extends class_897<T> {
     public void method_3936(T entity, float entityYaw, float partialTick, class_4587 poseStack,
                             class_4597 bufferSource, int packedLight) {
         class_1921 renderType = class_1921.method_23580(method_3931(entity));
-        rendererPipeline.render(poseStack, entity, bufferSource, renderType, bufferSource.getBuffer(renderType),
-                partialTick, packedLight);
-    }
-
-    /** The readable-named visibility check subclasses override; the dispatcher's method_3933 goes through it. */
-    public boolean shouldRender(T entity, class_4604 frustum, double camX, double camY, double camZ) {
-        return super.method_3933(entity, frustum, camX, camY, camZ);
-    }
-
-    @Override
-    public boolean method_3933(T entity, class_4604 frustum, double camX, double camY, double camZ) {
-        return shouldRender(entity, frustum, camX, camY, camZ);
+        rendererPipeline.render(poseStack, entity, bufferSource, bufferSource.getBuffer(renderType), partialTick,
+                packedLight);
     }
 }

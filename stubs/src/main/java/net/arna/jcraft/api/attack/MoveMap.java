@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -101,6 +102,15 @@ public class MoveMap<E extends IAttacker<E, S>, S extends Enum<S>> {
                 json.addProperty("block_stun", attack.getBlockStun());
                 json.addProperty("launch", attack.isLaunch());
                 if (attack.getHitAnimation() != null) json.addProperty("hit_animation", attack.getHitAnimation().name());
+                if (!attack.getExtraHitBoxes().isEmpty()) {
+                    JsonArray boxes = new JsonArray();
+                    for (double[] box : attack.getExtraHitBoxes()) {
+                        JsonArray b = new JsonArray();
+                        for (double d : box) b.add(d);
+                        boxes.add(b);
+                    }
+                    json.add("extra_hitboxes", boxes);
+                }
             }
             if (move instanceof MainBarrageAttack<?> barrage) {
                 json.addProperty("hit_interval", barrage.getHitInterval());

@@ -6,17 +6,18 @@ import java.util.Map;
 
 import net.arna.jcraft.JCraft;
 import net.minecraft.class_1309;
+import net.minecraft.class_243;
 import net.minecraft.class_3218;
 
 public class DashData {
     /** How many server ticks a dash lasts. */
     public static final int DASH_TICKS = 10;
 
-    public final net.minecraft.class_243 dashVector;
+    public final class_243 dashVector;
     public final class_1309 user;
     private int age;
 
-    public DashData(net.minecraft.class_243 dashVector, class_1309 user) {
+    public DashData(class_243 dashVector, class_1309 user) {
         this.dashVector = dashVector;
         this.user = user;
     }

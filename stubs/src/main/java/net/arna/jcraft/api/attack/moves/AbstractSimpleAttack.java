@@ -1,7 +1,9 @@
 // Stand-in for the stand mod's AbstractSimpleAttack: a move that hits the living entities in its hit boxes.
 package net.arna.jcraft.api.attack.moves;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -32,7 +34,7 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
     private float offset;
 
     private Supplier<class_3414> impactSound;
-    private final Set<double[]> extraHitBoxes = new LinkedHashSet<>();
+    private final List<double[]> extraHitBoxes = new ArrayList<>();
     private CommonHitPropertyComponent.HitAnimation hitAnimation;
     private int blockStun;
     private boolean launch;
@@ -80,7 +82,7 @@ public abstract class AbstractSimpleAttack<T extends AbstractSimpleAttack<T, A>,
         return hitAnimation;
     }
 
-    public Set<double[]> getExtraHitBoxes() {
+    public List<double[]> getExtraHitBoxes() {
         return extraHitBoxes;
     }
 
