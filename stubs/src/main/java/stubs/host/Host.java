@@ -52,6 +52,7 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1642;
+import net.minecraft.class_1657;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_2378;
@@ -66,6 +67,7 @@ import net.minecraft.class_583;
 import net.minecraft.class_5498;
 import net.minecraft.class_5617;
 import net.minecraft.class_638;
+import net.minecraft.class_742;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
@@ -260,7 +262,9 @@ public final class Host {
     private class_1297 twin(class_1297 s) {
         class_1297 c = client.method_8469(s.method_5628());
         if (c == null) {
-            c = s.method_5864().create(client);
+            // another player (not the local one) comes over as a client player with its name
+            c = s instanceof class_1657 other ? new class_742(client, other.method_5477().getString())
+                    : s.method_5864().create(client);
             c.setId(s.method_5628());
             c.setUuid(s.method_5667());
             client.method_8649(c);
@@ -290,6 +294,7 @@ public final class Host {
             cl.setMainHand(sl.method_6047());
             cl.setOffHand(sl.method_6079());
             cl.setBlocking(sl.method_6039());
+            cl.setActiveHand(sl.method_6058());
             cl.clearEffects();
             for (class_1293 effect : sl.method_6026()) {
                 cl.method_6092(effect.copy());

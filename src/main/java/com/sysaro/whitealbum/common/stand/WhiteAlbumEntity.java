@@ -2602,6 +2602,8 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                 if (elapsed == currentMove.getWindup()) {
                     // The arm snow runs for 20 ticks after the backhand trigger.
                     backhandSnowTicks = 20;
+                    // Enemies already frozen near the user are queued for the ice donut break.
+                    detectFrozenEnemies(user);
                     if (user != null) {
                         // The backhand adds 40 pre-freeze and the follow-up adds 100. Together
                         // they make exactly 140, which is the instant-freeze threshold in
@@ -2654,11 +2656,10 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
 
         // Reset Backhand state when not using it
         if (getState() != State.ABILITY2 && getState() != State.ABILITY2_FOLLOWUP) {
-            // Leaving both backhand states stops any fog expansion still in progress and re-arms
-            // the follow-up trigger.
+            // Leaving both backhand states re-arms the follow-up trigger; a fog still expanding
+            // goes on to its sixth layer.
             iceDonutHitTick = -1;
             freezeFogSpawned = false;
-            freezeFogExpandStep = 0;
         }
             
         // Process frozen targets from ice donut

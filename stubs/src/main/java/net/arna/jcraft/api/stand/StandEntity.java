@@ -381,7 +381,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     /**
      * Server: without a living user the stand goes away; otherwise cooldowns and the summon timer
      * count down, the current move's tick is queued with the move stun and the move stun counts
-     * down; at 0 the move is cleared and a state that may not linger goes back to idle.
+     * down; at 0 the move is cleared and (unless blocking) a state that may not linger goes back to idle.
      */
     @Override
     public void method_5773() {
@@ -410,13 +410,13 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             }
             setMoveStun(moveStun - 1);
         }
-        if (getMoveStun() <= 0 && !blocking) {
+        if (getMoveStun() <= 0) {
             if (currentMove != null) {
                 setCurrentMove(null);
             }
             S state = getState();
             S idle = getStateValues()[0];
-            if (state != null && state != idle && !state.mayLinger()) {
+            if (!blocking && state != null && state != idle && !state.mayLinger()) {
                 setState(idle);
             }
         }
