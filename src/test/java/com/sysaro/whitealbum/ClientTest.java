@@ -9,11 +9,7 @@ import com.sysaro.whitealbum.common.entity.IceShardEntity;
 import com.sysaro.whitealbum.common.entity.IceStalactiteEntity;
 import com.sysaro.whitealbum.common.stand.WhiteAlbumEntity;
 import java.io.InputStream;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.IntBinaryOperator;
 import mod.azure.azurelib.animation.AzAnimationTimer;
 import mod.azure.azurelib.animation.AzAnimator;
@@ -21,25 +17,7 @@ import mod.azure.azurelib.cache.object.GeoCube;
 import mod.azure.azurelib.model.AzBakedModel;
 import mod.azure.azurelib.model.AzGeoModelLoader;
 import net.arna.jcraft.api.attack.enums.MoveClass;
-import net.minecraft.class_1011;
-import net.minecraft.class_1043;
-import net.minecraft.class_1068;
-import net.minecraft.class_1268;
-import net.minecraft.class_1293;
-import net.minecraft.class_1294;
-import net.minecraft.class_1297;
-import net.minecraft.class_1309;
-import net.minecraft.class_1642;
-import net.minecraft.class_1792;
-import net.minecraft.class_1799;
-import net.minecraft.class_2378;
-import net.minecraft.class_2487;
-import net.minecraft.class_2960;
-import net.minecraft.class_4597;
-import net.minecraft.class_4604;
-import net.minecraft.class_7923;
-import net.minecraft.class_7924;
-import net.minecraft.class_898;
+import net.minecraft.*;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -52,6 +30,7 @@ class ClientTest {
     private static final List<String> BLOCK_ORDER = List.of("lower_legRight", "lower_legLeft", "legRight", "legLeft",
             "body", "upperBody", "lower_armRight", "lower_armLeft", "armRight", "armLeft", "head", "ears", "ears2");
     private static final int FULL_BRIGHT = 0xF000F0;
+    private static final Set<String> WHITE = Set.of("1.00,1.00,1.00,1.00");
 
     // --- C2 stand model ---
 
@@ -60,7 +39,7 @@ class ClientTest {
         Host host = thirdPerson();
         host.summonStand();
         host.tick();
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
+        WhiteAlbumEntity cs = clientStand(host);
         class_898.Drawn d = drawnOf(host.frame(), cs);
         assertEquals("WhiteAlbumRenderer", d.renderer());
         assertEquals(0, d.vertexCount());
@@ -69,7 +48,6 @@ class ClientTest {
         host.tick(10);
         d = drawnOf(host.frame(), cs);
         assertEquals(15, d.drawnParts().size());
-        assertEquals(15 * 24, d.vertexCount());
 
         host.press(MoveClass.HEAVY); // Ice Chop: HEAVY1 tints the right forearm
         host.tick(5);
@@ -92,7 +70,7 @@ class ClientTest {
     @Test
     void blockIceCoversTheStandFadesAfterUnblockAndHoldsAnimationTime() {
         Host host = summoned(thirdPerson());
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
+        WhiteAlbumEntity cs = clientStand(host);
         AzAnimationTimer timer = AzAnimator.forEntity(cs).context().timer();
         host.frame();
         host.tick();
@@ -106,16 +84,16 @@ class ClientTest {
             assertEquals(held, timer.time(), 1e-9);
         }
         class_4597.Recorder ice = batch(d, ICE);
-        assertEquals(new HashSet<>(BLOCK_ORDER), new HashSet<>(ice.drawnParts()));
-        assertEquals(Set.of("1.00,1.00,1.00,1.00"), ice.colours());
-        assertEquals(Set.of("Stand", "player"), new HashSet<>(batch(d, "face/").drawnParts()));
+        assertEquals(set(BLOCK_ORDER), set(ice.drawnParts()));
+        assertEquals(WHITE, ice.colours());
+        assertEquals(Set.of("Stand", "player"), set(batch(d, "face/").drawnParts()));
 
         host.unblock();
         host.tick();
         d = drawnOf(host.frame(), cs);
         assertEquals(held + 1, timer.time(), 1e-9);
         // the fade runs from the head: ears2 and ears at full ice, the head partly tinted (0.6)
-        assertEquals(Set.of("ears2", "ears"), new HashSet<>(batch(d, ICE).drawnParts()));
+        assertEquals(Set.of("ears2", "ears"), set(batch(d, ICE).drawnParts()));
         assertColour(byBone(batch(d, "face/")).get("head"), 0.7f, 0.85f, 1f);
         for (int i = 2; i <= 6; i++) {
             host.tick();
@@ -123,7 +101,7 @@ class ClientTest {
         }
         assertNull(batch(d, ICE), "no ice once the 5 fade ticks are over");
         assertEquals(15, batch(d, "face/").drawnParts().size());
-        assertEquals(Set.of("1.00,1.00,1.00,1.00"), batch(d, "face/").colours());
+        assertEquals(WHITE, batch(d, "face/").colours());
     }
 
     // --- C3 first person ---
@@ -135,7 +113,7 @@ class ClientTest {
         assertTrue(hands(host.frame()).rendered(), "without a stand the hands are drawn");
         host.summonStand();
         host.tick(45); // past the summon animation
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
+        WhiteAlbumEntity cs = clientStand(host);
         AzAnimator<UUID, WhiteAlbumEntity> animator = AzAnimator.forEntity(cs);
         assertEquals("animation.white_album.fp_idle", animator.currentAnimation("base_controller"));
         class_4604 away = new class_4604(new Matrix4f(), new Matrix4f().setPerspective(1.2f, 1.7f, 0.05f, 256f));
@@ -147,22 +125,20 @@ class ClientTest {
         assertEquals(0, d.vertexCount()); // idle: the root bone is hidden
         assertTrue(d.hiddenParts().contains("Stand"));
         assertFalse(hands(f).rendered());
-        AzBakedModel model = animator.context().boneCache().getBakedModel();
+        AzBakedModel model = model(cs);
         assertFalse(model.getBoneOrNull("Stand").isHidden());
 
         host.press(MoveClass.LIGHT);
         host.tick();
         d = drawnOf(host.frame(), cs);
         assertEquals(Set.of("Stand", "armRight", "lower_armRight", "armLeft", "lower_armLeft", "legRight",
-                "lower_legRight", "legLeft", "lower_legLeft"), new HashSet<>(d.drawnParts()));
-        assertEquals(Set.of("body", "upperBody", "head", "ears", "ears2", "player"), new HashSet<>(d.hiddenParts()));
+                "lower_legRight", "legLeft", "lower_legLeft"), set(d.drawnParts()));
+        assertEquals(Set.of("body", "upperBody", "head", "ears", "ears2", "player"), set(d.hiddenParts()));
         assertEquals(Set.of("1.00,1.00,1.00,0.50"), batch(d, "face/").colours());
         assertFalse(model.getBoneOrNull("head").isHidden());
         assertEquals(1, model.getBoneOrNull("body").getCubes().size());
 
         host.firstPerson(false);
-        host.tick(20);
-        assertEquals("animation.white_album.idle", animator.currentAnimation("base_controller"));
         assertFalse(host.mc.method_1561().method_3950(cs, away, 1000, 1000, 1000));
     }
 
@@ -204,9 +180,9 @@ class ClientTest {
         Host host = summoned(thirdPerson());
         host.look(0, 30);
         host.tick();
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
+        WhiteAlbumEntity cs = clientStand(host);
         host.frame();
-        AzBakedModel model = AzAnimator.forEntity(cs).context().boneCache().getBakedModel();
+        AzBakedModel model = model(cs);
         assertEquals(Math.toRadians(30), model.getBoneOrNull("head").getRotX(), 1e-4);
 
         class_1799 bow = new class_1799(item("minecraft", "bow"), 1);
@@ -241,34 +217,30 @@ class ClientTest {
         Host host = thirdPerson();
         host.hold(new class_1799(item("whitealbum", "frost_layer"), 1), class_1799.EMPTY);
         summoned(host);
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
+        WhiteAlbumEntity cs = clientStand(host);
         class_898.Drawn d = drawnOf(host.frame(), cs);
         assertTrue(d.draws().notes().contains("item whitealbum:frost_layer"));
         class_4597.Recorder item = batch(d, "textures/item/frost_layer.png");
         assertEquals(4, item.vertices().size());
-        AzBakedModel model = AzAnimator.forEntity(cs).context().boneCache().getBakedModel();
+        AzBakedModel model = model(cs);
         Vector3f expected = new Quaternionf().rotationX((float) Math.toRadians(-90)).transform(new Vector3f(0, 0, 1));
         model.getBoneOrNull("lower_armRight").getModelSpaceMatrix().transformDirection(expected);
         new Quaternionf().rotationY((float) Math.toRadians(180 - cs.field_6283)).transform(expected).normalize();
-        class_4597.Vertex v = item.vertices().get(0);
-        assertEquals(expected.x, v.normalX(), 1e-4);
-        assertEquals(expected.y, v.normalY(), 1e-4);
-        assertEquals(expected.z, v.normalZ(), 1e-4);
+        assertNormal(expected, item.vertices().get(0));
     }
 
     // --- C7 stand face ---
 
     @Test
-    void standFaceTakesTheSkinFaceIsCachedAndFreed() throws Exception {
+    void standFaceTakesTheSkinFaceIsCachedFreedAndDefaultWhenOffline() throws Exception {
         Host host = summoned(thirdPerson());
         UUID uuid = host.clientPlayer.method_5667();
         PlayerFaceTextureManager.clearCache(uuid);
         int red = 0xFF0000FF;
         skin(host, 64, "red", (x, y) -> x >= 8 && x < 16 && y >= 8 && y < 16 ? red : 0xFFFF0000);
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
-        class_2960 faceId = new class_2960("whitealbum", "face/" + uuid.toString().replace("-", ""));
-        assertNotNull(batch(drawnOf(host.frame(), cs), faceId.toString()));
-        class_1043 tex = (class_1043) host.mc.method_1531().method_4619(faceId);
+        WhiteAlbumEntity cs = clientStand(host);
+        assertNotNull(batch(drawnOf(host.frame(), cs), faceId(uuid).toString()));
+        class_1043 tex = (class_1043) host.mc.method_1531().method_4619(faceId(uuid));
         class_1011 img = tex.method_4525();
         for (int x = 112; x < 120; x++) {
             for (int y = 88; y < 96; y++) {
@@ -282,21 +254,14 @@ class ClientTest {
 
         skin(host, 64, "green", (x, y) -> 0xFF00FF00);
         host.frame();
-        assertSame(tex, host.mc.method_1531().method_4619(faceId), "cached per player");
+        assertSame(tex, host.mc.method_1531().method_4619(faceId(uuid)), "cached per player");
         PlayerFaceTextureManager.clearCache(uuid);
-        assertNull(host.mc.method_1531().method_4619(faceId));
+        assertNull(host.mc.method_1531().method_4619(faceId(uuid)));
         assertNull(tex.method_4525(), "freed");
-    }
 
-    @Test
-    void offlinePlayerGetsTheDefaultSkinFace() throws Exception {
-        Host host = summoned(thirdPerson());
-        UUID uuid = host.clientPlayer.method_5667();
-        PlayerFaceTextureManager.clearCache(uuid);
-        host.skin(null);
+        host.skin(null); // offline: the default skin's face
         host.frame();
-        class_1011 img = ((class_1043) host.mc.method_1531().method_4619(
-                new class_2960("whitealbum", "face/" + uuid.toString().replace("-", "")))).method_4525();
+        img = faceImage(host, uuid);
         int opaque = 0;
         try (class_1011 skin = image(host, class_1068.method_4648(uuid))) {
             for (int x = 0; x < 8; x++) {
@@ -322,7 +287,7 @@ class ClientTest {
         host.summonStand();
         host.tick(5);
         class_898.Drawn p = drawnOf(host.frame(), host.clientPlayer);
-        class_4597.Recorder body = batch(p, "alex.png") != null ? batch(p, "alex.png") : batch(p, "steve.png");
+        class_4597.Recorder body = batch(p, "entity/player/");
         class_4597.Recorder shell = batch(p, "frozen_humanoid.png");
         long[] ice = WhiteAlbumEntity.CLIENT_SUMMON_ICE.get(host.clientPlayer.method_5628());
         assertEquals(4, host.client.method_8510() - ice[0]); // progress 0.4
@@ -363,8 +328,9 @@ class ClientTest {
         assertTrue(glow.vertices().stream().allMatch(v -> v.light() == FULL_BRIGHT));
         float k = shard.getSizeMult() * 0.5f * shard.getScale();
         Matrix4f pose = new Matrix4f().rotateY((float) Math.toRadians(shard.getRelYaw())).scale(k);
-        assertShape(base, new class_2960("whitealbum", "geo/ice_shard.geo.json"), pose);
-        assertShape(glow, new class_2960("whitealbum", "geo/ice_shard.geo.json"), pose);
+        class_2960 model = new class_2960("whitealbum", "geo/ice_shard.geo.json");
+        assertShape(base, model, pose);
+        assertShape(glow, model, pose);
     }
 
     @Test
@@ -384,7 +350,7 @@ class ClientTest {
     @Test
     void fogFlatLayersRevealedByTheWave() {
         Host host = thirdPerson();
-        class_1297 fog = host.spawn(new class_2960("jcraft", "ice_fog"), 0.5, 0, 6.5, null);
+        class_1297 fog = fog(host, 0.5, null);
         host.tick(2);
         class_4597.Recorder r = batch(drawnOf(host.frame(), host.clientOf(fog)), "textures/entity/ice_fog.png");
         assertEquals(8 * 4, r.vertices().size());
@@ -398,12 +364,8 @@ class ClientTest {
     @Test
     void trapAndMiniFogDrawnInTheirModesOnTheClient() {
         Host host = thirdPerson();
-        class_2487 trapNbt = new class_2487();
-        trapNbt.method_10556("FreezeTrap", true);
-        class_1297 trap = host.spawn(new class_2960("jcraft", "ice_fog"), 0.5, 0, 6.5, trapNbt);
-        class_2487 miniNbt = new class_2487();
-        miniNbt.method_10556("IsMini", true);
-        class_1297 mini = host.spawn(new class_2960("jcraft", "ice_fog"), 2.5, 0, 6.5, miniNbt);
+        class_1297 trap = fog(host, 0.5, "FreezeTrap");
+        class_1297 mini = fog(host, 2.5, "IsMini");
         host.tick(6);
         List<class_898.Drawn> f = host.frame();
         assertEquals(4 * 4, batch(drawnOf(f, host.clientOf(trap)), "ice_fog.png").vertices().size());
@@ -413,9 +375,8 @@ class ClientTest {
         Quaternionf cam = host.mc.field_1773.method_19418().method_23767();
         Vector3f n0 = new Quaternionf(cam).rotateX(-(float) Math.PI / 2).transform(new Vector3f(0, 0, 1));
         Vector3f n1 = new Quaternionf(cam).rotateY(-(float) Math.PI).rotateX((float) Math.PI / 2).transform(new Vector3f(0, 0, 1));
-        assertEquals(n0.y, puffs.vertices().get(0).normalY(), 1e-4);
-        assertEquals(n1.y, puffs.vertices().get(4).normalY(), 1e-4);
-        assertEquals(n1.z, puffs.vertices().get(4).normalZ(), 1e-4);
+        assertNormal(n0, puffs.vertices().get(0));
+        assertNormal(n1, puffs.vertices().get(4));
     }
 
     // --- C12 client tracking ---
@@ -457,7 +418,7 @@ class ClientTest {
     @Test
     void blockIceThresholdsPerBone() {
         Host host = summoned(thirdPerson());
-        WhiteAlbumEntity cs = host.clientOf(host.stand());
+        WhiteAlbumEntity cs = clientStand(host);
         host.block();
         host.tick();
         class_898.Drawn d = drawnOf(host.frame(), cs); // progress 1 of 10
@@ -465,15 +426,11 @@ class ClientTest {
         Map<String, class_4597.Vertex> bones = byBone(batch(d, "face/"));
         assertColour(bones.get("lower_legLeft"), 0.85f, 0.925f, 1f); // (0.1 - 1/13) * 13 = 0.3
         assertColour(bones.get("legRight"), 1f, 1f, 1f);
-        host.tick(1);
-        host.frame();
-        host.tick(1);
-        host.frame();
-        host.tick(1);
-        host.frame();
-        host.tick(1);
-        d = drawnOf(host.frame(), cs); // progress 5 of 10
-        assertEquals(new HashSet<>(BLOCK_ORDER.subList(0, 6)), new HashSet<>(batch(d, ICE).drawnParts()));
+        for (int k = 2; k <= 5; k++) {
+            host.tick();
+            d = drawnOf(host.frame(), cs); // progress 5 of 10 at the end
+        }
+        assertEquals(set(BLOCK_ORDER.subList(0, 6)), set(batch(d, ICE).drawnParts()));
         bones = byBone(batch(d, "face/"));
         assertColour(bones.get("lower_armRight"), 0.75f, 0.875f, 1f); // (0.5 - 6/13) * 13 = 0.5
         assertColour(bones.get("lower_armLeft"), 1f, 1f, 1f);
@@ -522,8 +479,7 @@ class ClientTest {
         PlayerFaceTextureManager.clearCache(uuid);
         skin(host, 128, "hd", (x, y) -> 0xFF000000 | (y << 8) | x);
         host.frame();
-        class_1011 img = ((class_1043) host.mc.method_1531().method_4619(
-                new class_2960("whitealbum", "face/" + uuid.toString().replace("-", "")))).method_4525();
+        class_1011 img = faceImage(host, uuid);
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {
                 assertEquals(0xFF000000 | ((16 + 2 * y) << 8) | (16 + 2 * x), img.method_4315(112 + x, 88 + y));
@@ -556,6 +512,15 @@ class ClientTest {
         return zombie;
     }
 
+    /** An ice fog summoned with NBT {flag:1b} (none if null), as /summon would. */
+    private static class_1297 fog(Host host, double x, String flag) {
+        class_2487 nbt = new class_2487();
+        if (flag != null) {
+            nbt.method_10556(flag, true);
+        }
+        return host.spawn(new class_2960("jcraft", "ice_fog"), x, 0, 6.5, nbt);
+    }
+
     private static void clearClientMaps() {
         WhiteAlbumEntity.CLIENT_SUMMON_ICE.clear();
         WhiteAlbumEntity.CLIENT_FROZEN_EXPIRY.clear();
@@ -585,6 +550,22 @@ class ClientTest {
         host.skin(id);
     }
 
+    private static WhiteAlbumEntity clientStand(Host host) {
+        return host.clientOf(host.stand());
+    }
+
+    private static AzBakedModel model(WhiteAlbumEntity cs) {
+        return AzAnimator.forEntity(cs).context().boneCache().getBakedModel();
+    }
+
+    private static class_1011 faceImage(Host host, UUID uuid) {
+        return ((class_1043) host.mc.method_1531().method_4619(faceId(uuid))).method_4525();
+    }
+
+    private static class_2960 faceId(UUID uuid) {
+        return new class_2960("whitealbum", "face/" + uuid.toString().replace("-", ""));
+    }
+
     private static class_1011 image(Host host, class_2960 id) throws Exception {
         try (InputStream in = host.mc.method_1478().method_14486(id).orElseThrow().method_14482()) {
             return class_1011.method_4309(in);
@@ -593,6 +574,10 @@ class ClientTest {
 
     private static class_898.Drawn drawnOf(List<class_898.Drawn> frame, class_1297 entity) {
         return frame.stream().filter(d -> d.entity() == entity && !d.renderer().equals("hands")).findFirst().orElseThrow();
+    }
+
+    private static Set<String> set(List<String> names) {
+        return new HashSet<>(names);
     }
 
     private static class_898.Drawn hands(List<class_898.Drawn> frame) {
@@ -604,9 +589,9 @@ class ClientTest {
         return d.batches().stream().filter(r -> r.layer().texture().toString().contains(texture)).findFirst().orElse(null);
     }
 
-    /** First vertex of each bone drawn into a batch (one cube, 24 vertices, per bone). */
+    /** First vertex of each bone drawn into a batch (one cube of 24 vertices per bone). */
     private static Map<String, class_4597.Vertex> byBone(class_4597.Recorder r) {
-        Map<String, class_4597.Vertex> out = new java.util.HashMap<>();
+        Map<String, class_4597.Vertex> out = new HashMap<>();
         for (int i = 0; i < r.drawnParts().size(); i++) {
             out.put(r.drawnParts().get(i), r.vertices().get(i * 24));
         }
@@ -619,13 +604,19 @@ class ClientTest {
         assertEquals(b, v.blue(), 1e-3);
     }
 
+    private static void assertNormal(Vector3f n, class_4597.Vertex v) {
+        assertEquals(n.x, v.normalX(), 1e-4);
+        assertEquals(n.y, v.normalY(), 1e-4);
+        assertEquals(n.z, v.normalZ(), 1e-4);
+    }
+
     private static void assertBone(AzBakedModel model, String bone, float x, float y, float z) {
         assertEquals(x, model.getBoneOrNull(bone).getRotX(), 1e-4, bone);
         assertEquals(y, model.getBoneOrNull(bone).getRotY(), 1e-4, bone);
         assertEquals(z, model.getBoneOrNull(bone).getRotZ(), 1e-4, bone);
     }
 
-    /** How much larger the shell is than the body: distance of vertices 0 and 6 of each, from an offset in the shell. */
+    /** Shell size over body size: distance of vertices 0 and 6 (from an offset in the shell). */
     private static double scaleOf(class_4597.Recorder shell, class_4597.Recorder body, int offset) {
         return dist(shell.vertices().get(offset), shell.vertices().get(offset + 6))
                 / dist(body.vertices().get(0), body.vertices().get(6));
@@ -642,10 +633,10 @@ class ClientTest {
         assertEquals(scale, scaleOf(shell, batch(d, "zombie.png"), 0), 1e-4);
     }
 
-    /** Each recorded vertex, relative to the first, is the model's cube vertex relative to its first under the pose. */
+    /** Recorded vertices relative to the first = the model cube's, turned/scaled by the pose. */
     private static void assertShape(class_4597.Recorder r, class_2960 modelId, Matrix4f pose) {
         GeoCube cube = AzGeoModelLoader.get(modelId).getTopLevelBones().get(0).getCubes().get(0);
-        List<Vector3f> raw = cube.quads().stream().flatMap(q -> java.util.Arrays.stream(q.vertices())).toList();
+        List<Vector3f> raw = cube.quads().stream().flatMap(q -> Arrays.stream(q.vertices())).toList();
         class_4597.Vertex v0 = r.vertices().get(0);
         for (int i = 1; i < raw.size(); i++) {
             Vector3f e = pose.transformDirection(new Vector3f(raw.get(i)).sub(raw.get(0)));

@@ -331,10 +331,10 @@ class StandMovesTest {
         assertEquals(State.BACK, stand.getState());
         walk(host, 0.2, 0);
         walk(host, 0.2, 0);
-        assertEquals(State.RIGHT, stand.getState()); // cross of move (+X) and look (+Z) is positive
+        assertEquals(State.LEFT, stand.getState()); // looking along +Z, +X is the user's left
         walk(host, -0.2, 0);
         walk(host, -0.2, 0);
-        assertEquals(State.LEFT, stand.getState());
+        assertEquals(State.RIGHT, stand.getState());
         host.sprint(true);
         walk(host, 0, 0.2);
         walk(host, 0, 0.2);

@@ -82,5 +82,16 @@ class StartTest {
             assertTrue(moveSet.contains(moveClass), moveClass);
         }
         assertTrue(standData.contains("31"), standData);
+        var moves = com.google.gson.JsonParser.parseString(moveSet).getAsJsonObject().getAsJsonObject("moves");
+        var light = moves.getAsJsonObject("LIGHT").getAsJsonObject("move");
+        assertEquals(5.0, light.get("damage").getAsDouble());
+        assertEquals(5, light.get("windup").getAsInt());
+        assertEquals(6.0, light.getAsJsonObject("followup").get("damage").getAsDouble());
+        assertEquals(4.0, moves.getAsJsonObject("HEAVY").getAsJsonObject("move").getAsJsonObject("crouching_variant").get("damage").getAsDouble());
+        assertEquals(20, moves.getAsJsonObject("SPECIAL1").getAsJsonObject("move").getAsJsonObject("crouching_variant").get("knockdown_ticks").getAsInt());
+        assertTrue(moves.getAsJsonObject("SPECIAL3").getAsJsonObject("move").has("aerial_variant"));
+        assertEquals(3, moves.getAsJsonObject("BARRAGE").getAsJsonObject("move").get("hit_interval").getAsInt());
+        assertEquals(31, com.google.gson.JsonParser.parseString(standData).getAsJsonObject()
+                .getAsJsonObject("summon").get("anim_duration").getAsInt());
     }
 }

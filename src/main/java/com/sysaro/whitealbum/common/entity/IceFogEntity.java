@@ -14,6 +14,9 @@ import net.minecraft.class_1937;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_2487;
+import net.minecraft.class_2940;
+import net.minecraft.class_2943;
+import net.minecraft.class_2945;
 import net.minecraft.class_3417;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,6 +35,9 @@ public class IceFogEntity extends class_1297 {
     private int miniLifetime = 40;
     private int miniMaxRadius = 1;
     private boolean freezeTrap = false;
+    /** The mode flags as synced data, so the client copy (and its renderer) knows the mode. */
+    private static final class_2940<Boolean> IS_MINI = class_2945.method_12791(IceFogEntity.class, class_2943.field_13323);
+    private static final class_2940<Boolean> FREEZE_TRAP = class_2945.method_12791(IceFogEntity.class, class_2943.field_13323);
 
     private static final int FREEZE_TRAP_LIFETIME = 200;
     private static final double FREEZE_DETECT_RADIUS = 1.5;
@@ -77,6 +83,13 @@ public class IceFogEntity extends class_1297 {
     @Override
     public void method_5773() {
         super.method_5773();
+        if (this.method_37908().field_9236) {
+            isMini = this.field_6011.method_12789(IS_MINI);
+            freezeTrap = this.field_6011.method_12789(FREEZE_TRAP);
+        } else {
+            this.field_6011.method_12778(IS_MINI, isMini);
+            this.field_6011.method_12778(FREEZE_TRAP, freezeTrap);
+        }
 
         int lifetime = getEffectiveLifetime();
         int maxRadius = getEffectiveMaxRadius();
@@ -207,7 +220,10 @@ public class IceFogEntity extends class_1297 {
      }
 
     @Override
-    protected void method_5693() { }
+    protected void method_5693() {
+        this.field_6011.method_12784(IS_MINI, false);
+        this.field_6011.method_12784(FREEZE_TRAP, false);
+    }
 
     @Override
     protected void method_5749(@NotNull class_2487 nbt) {

@@ -3145,7 +3145,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                 } else if (dot < -0.5f) {
                     // Backward
                     walkState = dashingNow ? State.BDASH : State.BACK;
-                } else if (cross > 0) {
+                } else if (cross < 0) {
                     // Moving right (perpendicular)
                     walkState = dashingNow ? State.RDASH : State.RIGHT;
                 } else {
