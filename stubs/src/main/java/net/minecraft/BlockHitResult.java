@@ -15,9 +15,4 @@ public class BlockHitResult extends class_239 {
     public class_240 method_17783() {
         return missed ? class_240.field_1333 : class_240.BLOCK;
     }
-
-    /** The block hit (for a miss: the block at the end point). */
-    public class_2338 getBlockPos() {
-        return blockPos;
-    }
 }

@@ -110,11 +110,6 @@ public abstract class class_1297 {
         return pos;
     }
 
-    /** Host: the position at the start of the last tick. */
-    public class_243 getPrevPos() {
-        return prevPos;
-    }
-
     public class_2338 method_24515() {
         return class_2338.ofFloored(pos.field_1352, pos.field_1351, pos.field_1350);
     }
@@ -161,11 +156,6 @@ public abstract class class_1297 {
 
     public void method_36456(float yaw) {
         this.yaw = yaw;
-    }
-
-    /** Host: sets the pitch (look input). */
-    public void setPitch(float pitch) {
-        this.pitch = pitch;
     }
 
     public void method_5710(float yaw, float pitch) {

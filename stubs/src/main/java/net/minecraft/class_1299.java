@@ -61,18 +61,6 @@ public class class_1299<T extends class_1297> {
         return dimensions;
     }
 
-    public class_1311 getSpawnGroup() {
-        return group;
-    }
-
-    public int getMaxTrackingRange() {
-        return maxTrackingRange;
-    }
-
-    public int getTrackingTickInterval() {
-        return trackingTickInterval;
-    }
-
     public String getName() {
         return name;
     }

@@ -25,10 +25,6 @@ public abstract class class_1657 extends class_1309 {
         return spectator;
     }
 
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
     @Override
     public float method_5751() {
         return method_5715() ? 1.27f : 1.62f;

@@ -30,10 +30,6 @@ public abstract class class_1665 extends class_1676 {
         method_18800(v.field_1352, v.field_1351 - (hasNoGravity() ? 0 : 0.05), v.field_1350);
     }
 
-    public boolean isInGround() {
-        return inGround;
-    }
-
     @Override
     protected void method_5749(class_2487 nbt) {
         super.method_5749(nbt);

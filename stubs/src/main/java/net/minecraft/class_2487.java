@@ -62,10 +62,6 @@ public class class_2487 {
         values.put(key, value);
     }
 
-    public class_2487 getCompound(String key) {
-        return values.get(key) instanceof class_2487 c ? c : new class_2487();
-    }
-
     public Set<String> keys() {
         return values.keySet();
     }

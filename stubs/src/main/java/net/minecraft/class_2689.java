@@ -22,10 +22,6 @@ public class class_2689<O, S> {
         return states;
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     public static class class_2690<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();

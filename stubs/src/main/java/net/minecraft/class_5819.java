@@ -19,8 +19,4 @@ public class class_5819 {
     public double method_43058() {
         return random.nextDouble();
     }
-
-    public float method_43057() {
-        return random.nextFloat();
-    }
 }

@@ -44,11 +44,6 @@ public class AzAnimator<K, T> {
         return c == null ? null : c.animationName();
     }
 
-    /** Every command received, oldest first. */
-    public List<AzCommand> receivedCommands() {
-        return received;
-    }
-
     /**
      * One animation step: the timer advances to the animatable's age plus the partial tick, and the
      * bones of the cached model go back to their baked pose (animations would then apply on top).

@@ -23,10 +23,6 @@ public class MoveSet<E extends IAttacker<E, S>, S extends Enum<S>> {
         return type.get();
     }
 
-    public Class<S> getStateClass() {
-        return stateClass;
-    }
-
     /**
      * The move map. The registrar runs on first use, not at creation: a stand class usually creates
      * its set before its move constants are initialised.

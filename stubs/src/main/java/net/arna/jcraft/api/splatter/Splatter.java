@@ -39,16 +39,8 @@ public abstract class Splatter {
         return creator;
     }
 
-    public class_243 getPos() {
-        return pos;
-    }
-
     public int getAge() {
         return age;
-    }
-
-    public int getMaxAge() {
-        return maxAge;
     }
 
     /**

@@ -162,10 +162,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         this.performedThisTick = performed;
     }
 
-    public boolean hasPerformedThisTick() {
-        return performedThisTick;
-    }
-
     /** This stand type's move map, or null when no move set was created for it. */
     public MoveMap<E, S> getMoveMap() {
         MoveSet<E, S> set = MoveSetManager.get(standType);

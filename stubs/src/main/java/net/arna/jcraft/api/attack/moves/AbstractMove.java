@@ -85,10 +85,6 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A extends IAtta
         return name;
     }
 
-    public class_2561 getDescription() {
-        return description;
-    }
-
     public Supplier<class_3414> getSound() {
         return sound;
     }

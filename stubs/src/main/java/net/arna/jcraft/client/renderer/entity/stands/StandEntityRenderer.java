@@ -55,14 +55,6 @@ public class StandEntityRenderer<T extends StandEntity<?, ?>> extends AzEntityRe
         return standType;
     }
 
-    public float getShadowRadius() {
-        return shadowRadius;
-    }
-
-    public float getShadowStrength() {
-        return shadowStrength;
-    }
-
     /** The stand's texture, from its stand type id. */
     public static class_2960 getTextureLocation(StandEntity<?, ?> entity) {
         class_2960 id = entity.getStandType().getId();
