@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public class BlockHitResult extends class_239 {
-    private final class_2338 blockPos;
     private final boolean missed;
 
-    public BlockHitResult(class_243 pos, class_2338 blockPos, boolean missed) {
+    public BlockHitResult(class_243 pos, boolean missed) {
         super(pos);
-        this.blockPos = blockPos;
         this.missed = missed;
     }
 

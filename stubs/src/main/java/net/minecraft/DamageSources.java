@@ -6,9 +6,4 @@ public class DamageSources {
     public class_1282 method_48812(class_1309 attacker) {
         return new class_1282("mob", attacker);
     }
-
-    /** Host: damage without an attacker. */
-    public class_1282 generic() {
-        return new class_1282("generic", null);
-    }
 }

@@ -20,10 +20,6 @@ public final class FluidState {
         return still && kind != Kind.EMPTY;
     }
 
-    public boolean isEmpty() {
-        return kind == Kind.EMPTY;
-    }
-
     public Kind kind() {
         return kind;
     }

@@ -3,8 +3,8 @@ package net.minecraft;
 
 public class class_1007 extends class_922<class_742, class_591<class_742>> {
 
-    public class_1007(class_5617.class_5618 context, boolean slimArms) {
-        super(context, new class_591<>(slimArms), 0.5f);
+    public class_1007(class_5617.class_5618 context) {
+        super(context, new class_591<>());
         method_4046(new class_989<>(this, context.getHeldItemRenderer()));
     }
 
@@ -26,11 +26,9 @@ public class class_1007 extends class_922<class_742, class_591<class_742>> {
             model.field_3394.field_3665 = true;
         } else {
             model.method_2805(true);
-            class_572.class_573 mainPose = armPose(player, class_1268.field_5808);
-            class_572.class_573 offPose = armPose(player, class_1268.field_5810);
             // the main hand is the right one
-            model.field_3395 = mainPose;
-            model.field_3399 = offPose;
+            model.field_3395 = armPose(player, class_1268.field_5808);
+            model.field_3399 = armPose(player, class_1268.field_5810);
         }
     }
 
@@ -52,11 +50,9 @@ public class class_1007 extends class_922<class_742, class_591<class_742>> {
 
     /** renderRightArm (first person) */
     public void method_4220(class_4587 poseStack, class_4597 provider, int light, class_742 player) {
-        renderArm(poseStack, provider, light, player, method_4038().field_3401, method_4038().field_3486);
-    }
-
-    private void renderArm(class_4587 poseStack, class_4597 provider, int light, class_742 player, class_630 arm, class_630 sleeve) {
         method_4218(player);
+        class_630 arm = method_4038().field_3401;
+        class_630 sleeve = method_4038().field_3486;
         arm.field_3654 = arm.field_3675 = arm.field_3674 = 0f;
         sleeve.method_17138(arm);
         class_4588 consumer = provider.getBuffer(class_1921.method_23576(player.method_3117()));

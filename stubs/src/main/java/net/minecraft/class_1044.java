@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public abstract class class_1044 implements AutoCloseable {
-    protected int glId = 0;
-
     /** getGlId: 0, nothing is uploaded */
     public int method_4624() {
-        return glId;
+        return 0;
     }
 
     @Override

@@ -15,10 +15,6 @@ public class class_1282 {
         return attacker;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name + (attacker != null ? " by #" + attacker.method_5628() : "");

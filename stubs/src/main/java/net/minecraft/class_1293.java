@@ -5,21 +5,16 @@ public class class_1293 {
     private final class_1291 type;
     private int duration;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean showParticles;
-    private final boolean showIcon;
 
+    /** The display flags (ambient, particles, icon) are not used by the host. */
     public class_1293(class_1291 type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
-        this.type = type;
-        this.duration = duration;
-        this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.showParticles = showParticles;
-        this.showIcon = showIcon;
+        this(type, duration, amplifier);
     }
 
     public class_1293(class_1291 type, int duration, int amplifier) {
-        this(type, duration, amplifier, false, true, true);
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
     }
 
     public class_1291 method_5579() {
@@ -34,10 +29,6 @@ public class class_1293 {
         return duration;
     }
 
-    public boolean showParticles() {
-        return showParticles;
-    }
-
     /** Host: one tick passes; false once the effect has run out. */
     public boolean tick() {
         if (duration > 0) {
@@ -48,7 +39,7 @@ public class class_1293 {
 
     /** Host: a copy (for mirroring to the client). */
     public class_1293 copy() {
-        return new class_1293(type, duration, amplifier, ambient, showParticles, showIcon);
+        return new class_1293(type, duration, amplifier);
     }
 
     @Override

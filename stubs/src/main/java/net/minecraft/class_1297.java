@@ -375,30 +375,34 @@ public abstract class class_1297 {
         double dy = motion.field_1351;
         for (class_238 w : walls) {
             if (w.field_1320 > b.field_1323 && w.field_1323 < b.field_1320 && w.field_1324 > b.field_1321 && w.field_1321 < b.field_1324) {
-                if (dy > 0 && b.field_1325 <= w.field_1322) dy = Math.min(dy, w.field_1322 - b.field_1325);
-                if (dy < 0 && b.field_1322 >= w.field_1325) dy = Math.max(dy, w.field_1325 - b.field_1322);
+                dy = clip(dy, b.field_1322, b.field_1325, w.field_1322, w.field_1325);
             }
         }
         b = b.offset(0, dy, 0);
         double dx = motion.field_1352;
         for (class_238 w : walls) {
             if (w.field_1325 > b.field_1322 && w.field_1322 < b.field_1325 && w.field_1324 > b.field_1321 && w.field_1321 < b.field_1324) {
-                if (dx > 0 && b.field_1320 <= w.field_1323) dx = Math.min(dx, w.field_1323 - b.field_1320);
-                if (dx < 0 && b.field_1323 >= w.field_1320) dx = Math.max(dx, w.field_1320 - b.field_1323);
+                dx = clip(dx, b.field_1323, b.field_1320, w.field_1323, w.field_1320);
             }
         }
         b = b.offset(dx, 0, 0);
         double dz = motion.field_1350;
         for (class_238 w : walls) {
             if (w.field_1325 > b.field_1322 && w.field_1322 < b.field_1325 && w.field_1320 > b.field_1323 && w.field_1323 < b.field_1320) {
-                if (dz > 0 && b.field_1324 <= w.field_1321) dz = Math.min(dz, w.field_1321 - b.field_1324);
-                if (dz < 0 && b.field_1321 >= w.field_1324) dz = Math.max(dz, w.field_1324 - b.field_1321);
+                dz = clip(dz, b.field_1321, b.field_1324, w.field_1321, w.field_1324);
             }
         }
         onGround = motion.field_1351 < 0 && dy != motion.field_1351;
         velocity = new class_243(dx != motion.field_1352 ? 0 : velocity.field_1352,
                 dy != motion.field_1351 ? 0 : velocity.field_1351, dz != motion.field_1350 ? 0 : velocity.field_1350);
         method_5814(pos.field_1352 + dx, pos.field_1351 + dy, pos.field_1350 + dz);
+    }
+
+    /** A move d along one axis of the box [lo, hi], cut short at a wall [wallLo, wallHi] ahead of it. */
+    private static double clip(double d, double lo, double hi, double wallLo, double wallHi) {
+        if (d > 0 && hi <= wallLo) return Math.min(d, wallLo - hi);
+        if (d < 0 && lo >= wallHi) return Math.max(d, wallHi - lo);
+        return d;
     }
 
     // --- saving ---

@@ -14,18 +14,12 @@ public class class_1299<T extends class_1297> {
             }, class_1311.field_6294).method_17687(0.6f, 1.8f));
 
     private final EntityFactory<T> factory;
-    private final class_1311 group;
     private final class_4048 dimensions;
-    private final int maxTrackingRange;
-    private final int trackingTickInterval;
     private final String name;
 
-    private class_1299(EntityFactory<T> factory, class_1311 group, class_4048 dimensions, int range, int interval, String name) {
+    private class_1299(EntityFactory<T> factory, class_4048 dimensions, String name) {
         this.factory = factory;
-        this.group = group;
         this.dimensions = dimensions;
-        this.maxTrackingRange = range;
-        this.trackingTickInterval = interval;
         this.name = name;
     }
 
@@ -61,10 +55,6 @@ public class class_1299<T extends class_1297> {
         return dimensions;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         class_2960 id = getId();
@@ -80,21 +70,17 @@ public class class_1299<T extends class_1297> {
         T create(class_1299<?> type, class_1937 level);
     }
 
-    /** Builder of an entity type. */
+    /** Builder of an entity type (the spawn group and the tracking settings are not used by the host). */
     public static class class_1300<T extends class_1297> {
         private final EntityFactory<T> factory;
-        private final class_1311 group;
         private class_4048 dimensions = class_4048.method_18384(0.6f, 1.8f);
-        private int maxTrackingRange = 5;
-        private int trackingTickInterval = 3;
 
-        private class_1300(EntityFactory<T> factory, class_1311 group) {
+        private class_1300(EntityFactory<T> factory) {
             this.factory = factory;
-            this.group = group;
         }
 
         public static <T extends class_1297> class_1300<T> method_5903(EntityFactory<T> factory, class_1311 group) {
-            return new class_1300<>(factory, group);
+            return new class_1300<>(factory);
         }
 
         public class_1300<T> method_17687(float width, float height) {
@@ -103,18 +89,16 @@ public class class_1299<T extends class_1297> {
         }
 
         public class_1300<T> method_27299(int range) {
-            this.maxTrackingRange = range;
             return this;
         }
 
         public class_1300<T> method_27300(int interval) {
-            this.trackingTickInterval = interval;
             return this;
         }
 
         /** Builds the type; the name is the id's path. */
         public class_1299<T> method_5905(String name) {
-            return new class_1299<>(factory, group, dimensions, maxTrackingRange, trackingTickInterval, name);
+            return new class_1299<>(factory, dimensions, name);
         }
     }
 }

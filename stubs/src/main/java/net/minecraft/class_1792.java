@@ -2,14 +2,8 @@
 package net.minecraft;
 
 public class class_1792 {
-    private final class_1793 settings;
-
+    /** The settings are not kept: the host reads none of them. */
     public class_1792(class_1793 settings) {
-        this.settings = settings;
-    }
-
-    public class_1793 getSettings() {
-        return settings;
     }
 
     @Override
@@ -19,6 +13,5 @@ public class class_1792 {
     }
 
     public static class class_1793 {
-        public int maxCount = 64;
     }
 }

@@ -39,10 +39,6 @@ public final class class_1921 {
         return of(outline ? "entity_translucent" : "entity_translucent_no_outline", texture);
     }
 
-    public String name() {
-        return name;
-    }
-
     public class_2960 texture() {
         return texture;
     }

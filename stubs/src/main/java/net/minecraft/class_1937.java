@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,21 +15,25 @@ public abstract class class_1937 implements class_1922 {
     public record Sound(class_2960 id, double x, double y, double z, class_3419 category, float volume, float pitch, class_1657 except) {
     }
 
-    /** Particles added or spawned: type id, effect, position, count (0 when the deltas are a velocity), deltas, speed. */
-    public record Particle(class_2960 id, ParticleEffect effect, double x, double y, double z, int count,
+    /** Particles added or spawned: effect, position, count (0 when the deltas are a velocity), deltas, speed. */
+    public record Particle(ParticleEffect effect, double x, double y, double z, int count,
                            double dx, double dy, double dz, double speed) {
+        /** The particle type's id. */
+        public class_2960 id() {
+            return effect.particleId();
+        }
     }
 
     /** A block tick due at a level time. */
-    protected record ScheduledTick(long due, long order, class_2338 pos, class_2248 block) {
+    protected record ScheduledTick(long due, class_2338 pos, class_2248 block) {
     }
 
     public final boolean field_9236;
     public final class_5819 field_9229;
     private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
+    /** In the order they were scheduled. */
     protected final List<ScheduledTick> scheduledTicks = new ArrayList<>();
-    private long tickOrder;
     private long time;
     private final DamageSources damageSources = new DamageSources();
     private final List<Sound> sounds = new ArrayList<>();
@@ -114,7 +117,7 @@ public abstract class class_1937 implements class_1922 {
                 tickEntity(e, null);
             }
         }
-        entities.values().removeIf(e -> e.method_31481() || (e instanceof class_1309 l && !l.method_5805()));
+        entities.values().removeIf(e -> !e.method_5805());
     }
 
     private void tickEntity(class_1297 e, class_1297 vehicle) {
@@ -154,12 +157,7 @@ public abstract class class_1937 implements class_1922 {
         for (ScheduledTick t : scheduledTicks) {
             if (t.pos().equals(pos) && t.block() == block) return;
         }
-        scheduledTicks.add(new ScheduledTick(time + delay, tickOrder++, pos, block));
-    }
-
-    /** Host: the scheduled ticks not yet run. */
-    public List<ScheduledTick> getScheduledTicks() {
-        return Collections.unmodifiableList(scheduledTicks);
+        scheduledTicks.add(new ScheduledTick(time + delay, pos, block));
     }
 
     /** Host: every non-air block. */
@@ -220,11 +218,11 @@ public abstract class class_1937 implements class_1922 {
                 var hit = b.offset(p.method_10263(), p.method_10264(), p.method_10260()).raycast(from, to);
                 if (hit.isPresent() && hit.get().method_1022(from) < bestDist) {
                     bestDist = hit.get().method_1022(from);
-                    best = new BlockHitResult(hit.get(), p, false);
+                    best = new BlockHitResult(hit.get(), false);
                 }
             }
         }
-        return best != null ? best : new BlockHitResult(to, class_2338.ofFloored(to.field_1352, to.field_1351, to.field_1350), true);
+        return best != null ? best : new BlockHitResult(to, true);
     }
 
     // --- sounds and particles (recorded) ---
@@ -239,7 +237,7 @@ public abstract class class_1937 implements class_1922 {
     }
 
     protected void recordParticle(ParticleEffect p, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new Particle(p.particleId(), p, x, y, z, count, dx, dy, dz, speed));
+        particles.add(new Particle(p, x, y, z, count, dx, dy, dz, speed));
     }
 
     /** Host: the sounds played so far (oldest first). */
@@ -256,24 +254,5 @@ public abstract class class_1937 implements class_1922 {
     public void clearRecords() {
         sounds.clear();
         particles.clear();
-    }
-
-    /** Host: runs the scheduled block ticks that are due (server levels only). */
-    protected void runScheduledTicks(class_3218 server) {
-        List<ScheduledTick> due = new ArrayList<>();
-        for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
-            ScheduledTick t = it.next();
-            if (t.due() <= time) {
-                due.add(t);
-                it.remove();
-            }
-        }
-        due.sort((a, b) -> a.due() != b.due() ? Long.compare(a.due(), b.due()) : Long.compare(a.order(), b.order()));
-        for (ScheduledTick t : due) {
-            class_2680 state = method_8320(t.pos());
-            if (state.method_26204() == t.block()) {
-                t.block().method_9588(state, server, t.pos(), field_9229);
-            }
-        }
     }
 }

@@ -42,9 +42,4 @@ public class class_2378<T> {
     public Set<class_2960> keySet() {
         return Collections.unmodifiableSet(byId.keySet());
     }
-
-    /** Host: the key of this registry. */
-    public class_5321<class_2378<T>> getKey() {
-        return key;
-    }
 }

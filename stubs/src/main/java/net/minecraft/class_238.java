@@ -46,10 +46,6 @@ public class class_238 {
         return new class_238(field_1323 + dx, field_1322 + dy, field_1321 + dz, field_1320 + dx, field_1325 + dy, field_1324 + dz);
     }
 
-    public class_243 center() {
-        return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);
-    }
-
     /** Host: where the segment from -> to first enters this box (slab test), if it does. */
     public Optional<class_243> raycast(class_243 from, class_243 to) {
         double[] o = {from.field_1352, from.field_1351, from.field_1350};

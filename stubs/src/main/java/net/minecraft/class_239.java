@@ -14,8 +14,8 @@ public abstract class class_239 {
 
     public abstract class_240 method_17783();
 
-    /** Miss, block or entity. */
+    /** Miss or block. */
     public enum class_240 {
-        field_1333, BLOCK, ENTITY
+        field_1333, BLOCK
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2487 {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -56,20 +55,6 @@ public class class_2487 {
 
     public String getString(String key) {
         return values.get(key) instanceof String s ? s : "";
-    }
-
-    public void put(String key, class_2487 value) {
-        values.put(key, value);
-    }
-
-    public Set<String> keys() {
-        return values.keySet();
-    }
-
-    public class_2487 copy() {
-        class_2487 c = new class_2487();
-        values.forEach((k, v) -> c.values.put(k, v instanceof class_2487 n ? n.copy() : v));
-        return c;
     }
 
     /** A missing key or a non-number reads as 0. */

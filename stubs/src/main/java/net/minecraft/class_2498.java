@@ -3,8 +3,6 @@ package net.minecraft;
 
 public class class_2498 {
     public static final class_2498 field_11537 = new class_2498("field_11537");
-    /** Host-only default group of the vanilla stand-in blocks. */
-    public static final class_2498 DEFAULT = new class_2498("default");
 
     private final String name;
 

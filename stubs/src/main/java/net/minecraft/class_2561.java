@@ -44,11 +44,6 @@ public class class_2561 {
         return translatable ? translations().getOrDefault(text, text) : text;
     }
 
-    /** Host: the translation key, or null for a literal. */
-    public String getKey() {
-        return translatable ? text : null;
-    }
-
     @Override
     public String toString() {
         return getString();

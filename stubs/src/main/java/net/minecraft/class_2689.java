@@ -9,11 +9,9 @@ import java.util.Map;
 import java.util.function.Function;
 
 public class class_2689<O, S> {
-    private final List<Property<?>> properties;
     private final List<S> states;
 
-    private class_2689(List<Property<?>> properties, List<S> states) {
-        this.properties = properties;
+    private class_2689(List<S> states) {
         this.states = states;
     }
 
@@ -60,7 +58,7 @@ public class class_2689<O, S> {
             }
             List<S> states = new ArrayList<>();
             for (Map<Property<?>, Comparable<?>> c : combos) states.add(factory.apply(Collections.unmodifiableMap(c)));
-            return new class_2689<>(List.copyOf(properties), Collections.unmodifiableList(states));
+            return new class_2689<>(Collections.unmodifiableList(states));
         }
     }
 }

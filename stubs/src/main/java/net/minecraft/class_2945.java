@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's DataTracker (class_2945): an entity's synced values by key, defaults set in method_5693.
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -9,7 +8,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class class_2945 {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final Map<Integer, Object> values = new LinkedHashMap<>();
-    private final Map<Integer, class_2940<?>> keys = new LinkedHashMap<>();
 
     /** A new key; every key has its own id (the owner class is only for the caller's bookkeeping). */
     public static <T> class_2940<T> method_12791(Class<? extends class_1297> owner, class_2943.Handler<T> handler) {
@@ -21,28 +19,18 @@ public class class_2945 {
         if (values.containsKey(key.id())) {
             throw new IllegalArgumentException("Duplicate tracked data " + key);
         }
-        keys.put(key.id(), key);
         values.put(key.id(), check(key, value));
     }
 
     @SuppressWarnings("unchecked")
     public <T> T method_12789(class_2940<T> key) {
-        if (!values.containsKey(key.id())) {
-            throw new IllegalArgumentException("Tracked data not started: " + key);
-        }
+        requireStarted(key);
         return (T) values.get(key.id());
     }
 
     public <T> void method_12778(class_2940<T> key, T value) {
-        if (!values.containsKey(key.id())) {
-            throw new IllegalArgumentException("Tracked data not started: " + key);
-        }
+        requireStarted(key);
         values.put(key.id(), check(key, value));
-    }
-
-    /** Host: every value by key id (for mirroring). */
-    public Map<Integer, Object> entries() {
-        return Collections.unmodifiableMap(values);
     }
 
     /** Host: copies every value another tracker also has (as the network sync would). */
@@ -52,6 +40,12 @@ public class class_2945 {
                 values.put(id, v);
             }
         });
+    }
+
+    private void requireStarted(class_2940<?> key) {
+        if (!values.containsKey(key.id())) {
+            throw new IllegalArgumentException("Tracked data not started: " + key);
+        }
     }
 
     private static <T> T check(class_2940<T> key, T value) {

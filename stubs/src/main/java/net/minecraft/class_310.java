@@ -11,7 +11,7 @@ public class class_310 {
     /** options (camera perspective) */
     public final class_315 field_1690 = new class_315();
     /** game renderer (camera) */
-    public final class_757 field_1773;
+    public final class_757 field_1773 = new class_757();
 
     private final class_3300 resourceManager;
     private final class_1060 textureManager;
@@ -22,8 +22,7 @@ public class class_310 {
         this.resourceManager = new class_3300(class_310.class.getClassLoader());
         this.textureManager = new class_1060();
         this.handRenderer = new class_759(this);
-        this.field_1773 = new class_757(handRenderer);
-        this.dispatcher = new class_898(this, handRenderer);
+        this.dispatcher = new class_898(this);
     }
 
     /** getInstance */

@@ -4,16 +4,11 @@ package net.minecraft;
 public class class_3959 {
     private final class_243 start;
     private final class_243 end;
-    private final class_3960 shapeType;
-    private final class_242 fluidHandling;
-    private final class_1297 entity;
 
+    /** The shape and fluid choices have one value each here, and the entity is not needed. */
     public class_3959(class_243 start, class_243 end, class_3960 shapeType, class_242 fluidHandling, class_1297 entity) {
         this.start = start;
         this.end = end;
-        this.shapeType = shapeType;
-        this.fluidHandling = fluidHandling;
-        this.entity = entity;
     }
 
     public class_243 start() {
@@ -22,10 +17,6 @@ public class class_3959 {
 
     public class_243 end() {
         return end;
-    }
-
-    public class_1297 entity() {
-        return entity;
     }
 
     /** Which block shape the ray tests: the collision shape. */

@@ -11,7 +11,7 @@ public class class_4184 {
     private final Quaternionf rotation = new Quaternionf();
 
     /** Host: places the camera at the focused entity's eye (or behind it in third person). */
-    public void update(class_1297 focus, boolean thirdPerson, float tickDelta) {
+    public void update(class_1297 focus, boolean thirdPerson) {
         float yaw = focus.method_36454();
         float pitch = focus.method_36455();
         // Looking along -Z in view space; a turn of (180 - yaw) about Y and -pitch about X looks where the entity looks.

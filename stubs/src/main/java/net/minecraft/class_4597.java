@@ -23,12 +23,9 @@ public interface class_4597 {
         private final List<String> notes = new ArrayList<>();
         private int flushes;
 
-        public class_4598() {
-        }
-
         @Override
         public class_4588 getBuffer(class_1921 layer) {
-            return batches.computeIfAbsent(layer, l -> new Recorder(this, l));
+            return batches.computeIfAbsent(layer, Recorder::new);
         }
 
         /** draw: ends every batch (the recorded vertices are kept for the host) */
@@ -84,7 +81,6 @@ public interface class_4597 {
 
     /** A consumer that keeps every vertex ended with method_1344. */
     final class Recorder implements class_4588 {
-        private final class_4598 owner;
         private final class_1921 layer;
         private final List<Vertex> vertices = new ArrayList<>();
         private final List<String> drawnParts = new ArrayList<>();
@@ -92,8 +88,7 @@ public interface class_4597 {
         private float x, y, z, r = 1f, g = 1f, b = 1f, a = 1f, u, v, nx, ny, nz;
         private int overlay, light;
 
-        Recorder(class_4598 owner, class_1921 layer) {
-            this.owner = owner;
+        Recorder(class_1921 layer) {
             this.layer = layer;
         }
 

@@ -36,24 +36,17 @@ public abstract class class_4970 {
         return settings.fluid;
     }
 
-    public class_2251 getSettings() {
-        return settings;
-    }
-
     /** A test on a state at a position of a level. */
     @FunctionalInterface
     public interface ContextPredicate {
         boolean test(class_2680 state, class_1922 level, class_2338 pos);
     }
 
+    /** The settings the host reads; sounds, hardness, opacity and the context predicates are taken but not kept. */
     public static class class_2251 {
-        public float hardness, resistance;
         public float slipperiness = 0.6f;
-        public class_2498 sounds = class_2498.DEFAULT;
-        public boolean opaque = true, collidable = true, randomTicks, fullCube = true;
+        public boolean collidable = true, randomTicks, fullCube = true;
         public FluidState fluid = FluidState.EMPTY;
-        /** The three context predicates of the settings chain, in call order (method_26236, method_26243, method_26245). */
-        public final ContextPredicate[] predicates = new ContextPredicate[3];
 
         /** Host: fresh settings (a full solid cube). */
         public static class_2251 create() {
@@ -64,28 +57,20 @@ public abstract class class_4970 {
         public static class_2251 method_9630(class_4970 block) {
             class_2251 s = new class_2251();
             class_2251 o = block.settings;
-            s.hardness = o.hardness;
-            s.resistance = o.resistance;
             s.slipperiness = o.slipperiness;
-            s.sounds = o.sounds;
-            s.opaque = o.opaque;
             s.collidable = o.collidable;
             s.randomTicks = o.randomTicks;
             s.fullCube = o.fullCube;
             s.fluid = o.fluid;
-            System.arraycopy(o.predicates, 0, s.predicates, 0, 3);
             return s;
         }
 
         public class_2251 method_9626(class_2498 sounds) {
-            this.sounds = sounds;
             return this;
         }
 
         /** Hardness and blast resistance. */
         public class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 
@@ -96,7 +81,6 @@ public abstract class class_4970 {
 
         /** Not opaque. */
         public class_2251 method_22488() {
-            this.opaque = false;
             return this;
         }
 
@@ -107,17 +91,14 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_26236(ContextPredicate p) {
-            predicates[0] = p;
             return this;
         }
 
         public class_2251 method_26243(ContextPredicate p) {
-            predicates[1] = p;
             return this;
         }
 
         public class_2251 method_26245(ContextPredicate p) {
-            predicates[2] = p;
             return this;
         }
 
@@ -131,7 +112,6 @@ public abstract class class_4970 {
         public class_2251 noShape(FluidState fluid) {
             this.fullCube = false;
             this.collidable = false;
-            this.opaque = false;
             this.fluid = fluid;
             return this;
         }

@@ -26,18 +26,13 @@ public class class_572<T extends class_1309> extends class_583<T> {
     public class_573 field_3399 = class_573.field_3409;
 
     public class_572() {
-        this(false);
-    }
-
-    protected class_572(boolean slimArms) {
-        int armWidth = slimArms ? 3 : 4;
-        field_3398 = new class_630("head", 64, 64).addBox(0, 0, -4, -8, -4, 8, 8, 8, 0f);
-        field_3394 = new class_630("hat", 64, 64).addBox(32, 0, -4, -8, -4, 8, 8, 8, 0.5f);
-        field_3391 = new class_630("body", 64, 64).addBox(16, 16, -4, 0, -2, 8, 12, 4, 0f);
-        field_3401 = new class_630("right_arm", 64, 64).addBox(40, 16, 1 - armWidth, -2, -2, armWidth, 12, 4, 0f);
-        field_27433 = new class_630("left_arm", 64, 64).addBox(32, 48, -1, -2, -2, armWidth, 12, 4, 0f);
-        field_3392 = new class_630("right_leg", 64, 64).addBox(0, 16, -2, 0, -2, 4, 12, 4, 0f);
-        field_3397 = new class_630("left_leg", 64, 64).addBox(16, 48, -2, 0, -2, 4, 12, 4, 0f);
+        field_3398 = new class_630("head").addBox(0, 0, -4, -8, -4, 8, 8, 8, 0f);
+        field_3394 = new class_630("hat").addBox(32, 0, -4, -8, -4, 8, 8, 8, 0.5f);
+        field_3391 = new class_630("body").addBox(16, 16, -4, 0, -2, 8, 12, 4, 0f);
+        field_3401 = new class_630("right_arm").addBox(40, 16, -3, -2, -2, 4, 12, 4, 0f);
+        field_27433 = new class_630("left_arm").addBox(32, 48, -1, -2, -2, 4, 12, 4, 0f);
+        field_3392 = new class_630("right_leg").addBox(0, 16, -2, 0, -2, 4, 12, 4, 0f);
+        field_3397 = new class_630("left_leg").addBox(16, 48, -2, 0, -2, 4, 12, 4, 0f);
         resetPose();
     }
 

@@ -15,14 +15,12 @@ public class class_591<T extends class_1309> extends class_572<T> {
     /** right pants */
     public final class_630 field_3479;
 
-    public class_591(boolean slimArms) {
-        super(slimArms);
-        int armWidth = slimArms ? 3 : 4;
-        field_3483 = new class_630("jacket", 64, 64).addBox(16, 32, -4, 0, -2, 8, 12, 4, 0.25f);
-        field_3484 = new class_630("left_sleeve", 64, 64).addBox(48, 48, -1, -2, -2, armWidth, 12, 4, 0.25f);
-        field_3486 = new class_630("right_sleeve", 64, 64).addBox(40, 32, 1 - armWidth, -2, -2, armWidth, 12, 4, 0.25f);
-        field_3482 = new class_630("left_pants", 64, 64).addBox(0, 48, -2, 0, -2, 4, 12, 4, 0.25f);
-        field_3479 = new class_630("right_pants", 64, 64).addBox(0, 32, -2, 0, -2, 4, 12, 4, 0.25f);
+    public class_591() {
+        field_3483 = new class_630("jacket").addBox(16, 32, -4, 0, -2, 8, 12, 4, 0.25f);
+        field_3484 = new class_630("left_sleeve").addBox(48, 48, -1, -2, -2, 4, 12, 4, 0.25f);
+        field_3486 = new class_630("right_sleeve").addBox(40, 32, -3, -2, -2, 4, 12, 4, 0.25f);
+        field_3482 = new class_630("left_pants").addBox(0, 48, -2, 0, -2, 4, 12, 4, 0.25f);
+        field_3479 = new class_630("right_pants").addBox(0, 32, -2, 0, -2, 4, 12, 4, 0.25f);
     }
 
     @Override

@@ -17,13 +17,12 @@ public final class class_630 {
 
     /** part name (host) */
     public final String name;
-    private final int textureWidth, textureHeight;
+    /** texture width and height (pixels) of every humanoid part */
+    private static final int TEXTURE_SIZE = 64;
     private final List<float[]> cubes = new ArrayList<>();
 
-    public class_630(String name, int textureWidth, int textureHeight) {
+    public class_630(String name) {
         this.name = name;
-        this.textureWidth = textureWidth;
-        this.textureHeight = textureHeight;
     }
 
     /** Adds a box cube: texture offset, corner, size (pixels) and an outward growth. */
@@ -107,7 +106,7 @@ public final class class_630 {
         for (int i = 0; i < 4; i++) {
             out.method_22918(pose, p[i * 3], p[i * 3 + 1], p[i * 3 + 2])
                     .method_22915(r, g, b, a)
-                    .method_22913(us[i] / textureWidth, vs[i] / textureHeight)
+                    .method_22913(us[i] / TEXTURE_SIZE, vs[i] / TEXTURE_SIZE)
                     .method_22922(overlay)
                     .method_22916(light)
                     .method_23763(normal, nx, ny, nz)

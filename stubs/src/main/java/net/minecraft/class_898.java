@@ -15,7 +15,6 @@ public class class_898 {
     public static final int DAYLIGHT = 15 << 20;
 
     private final class_310 client;
-    private final class_759 handRenderer;
     private final Map<class_1299<?>, class_5617<?>> factories = new LinkedHashMap<>();
     private final Map<class_1299<?>, class_897<?>> renderers = new LinkedHashMap<>();
     private class_1007 playerRenderer;
@@ -23,9 +22,8 @@ public class class_898 {
     /** packed light every entity of a frame is drawn with */
     public int frameLight = DAYLIGHT;
 
-    public class_898(class_310 client, class_759 handRenderer) {
+    public class_898(class_310 client) {
         this.client = client;
-        this.handRenderer = handRenderer;
     }
 
     /** Host (Fabric's renderer registry): a renderer factory for an entity type, built by {@link #reload()}. */
@@ -35,12 +33,12 @@ public class class_898 {
 
     /** Host: builds every registered renderer and the player renderer, as the game does on resource reload. */
     public void reload() {
-        context = new class_5617.class_5618(handRenderer);
+        context = new class_5617.class_5618(client.getItemInHandRenderer());
         renderers.clear();
         for (Map.Entry<class_1299<?>, class_5617<?>> e : factories.entrySet()) {
             renderers.put(e.getKey(), e.getValue().create(context));
         }
-        playerRenderer = new class_1007(context, false);
+        playerRenderer = new class_1007(context);
     }
 
     /** Host: the built renderers by entity type (the player renderer is apart). */
@@ -91,7 +89,7 @@ public class class_898 {
         boolean firstPerson = client.field_1690.method_31044().method_31034();
         class_746 player = client.field_1724;
         class_4184 cam = client.field_1773.method_19418();
-        if (player != null) cam.update(player, !firstPerson, tickDelta);
+        if (player != null) cam.update(player, !firstPerson);
         class_243 camPos = cam.method_19326();
         Matrix4f view = new Matrix4f().rotation(new Quaternionf(cam.method_23767()).conjugate());
         Matrix4f projection = new Matrix4f().setPerspective((float) Math.toRadians(70.0), 16f / 9f, 0.05f, 256f);
@@ -118,7 +116,7 @@ public class class_898 {
         }
         if (firstPerson && player != null) {
             class_4597.class_4598 provider = new class_4597.class_4598();
-            handRenderer.method_22976(tickDelta, new class_4587(), provider, player, frameLight);
+            client.getItemInHandRenderer().method_22976(tickDelta, new class_4587(), provider, player, frameLight);
             out.add(new Drawn(player, "hands", provider.flushes() > 0, provider.flushes() > 0 ? "drawn" : "cancelled", provider));
         }
         return out;
@@ -129,7 +127,7 @@ public class class_898 {
         private final class_2960 texture;
 
         public BipedRenderer(class_5617.class_5618 context, class_2960 texture) {
-            super(context, new class_572<>(), 0.5f);
+            super(context, new class_572<>());
             this.texture = texture;
             method_4046(new class_989<>(this, context.getHeldItemRenderer()));
         }

@@ -10,7 +10,7 @@ public abstract class class_922<T extends class_1309, M extends class_583<T>> ex
     /** layers, run in order after the model */
     protected final List<class_3887<T, M>> field_4738 = new ArrayList<>();
 
-    protected class_922(class_5617.class_5618 context, M model, float shadowRadius) {
+    protected class_922(class_5617.class_5618 context, M model) {
         super(context);
         this.field_4737 = model;
     }

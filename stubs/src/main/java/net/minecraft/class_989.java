@@ -12,13 +12,8 @@ public class class_989<T extends class_1309, M extends class_583<T>> extends cla
     @Override
     public void method_4199(class_4587 poseStack, class_4597 provider, int light, T entity, float limbSwing,
                             float limbSwingAmount, float tickDelta, float ageInTicks, float netHeadYaw, float headPitch) {
-        class_1799 main = entity.method_6047();
-        class_1799 off = entity.method_6079();
-        if (main.method_7960() && off.method_7960()) return;
-        poseStack.method_22903();
-        renderItem(entity, main, true, poseStack, provider, light);
-        renderItem(entity, off, false, poseStack, provider, light);
-        poseStack.method_22909();
+        renderItem(entity, entity.method_6047(), true, poseStack, provider, light);
+        renderItem(entity, entity.method_6079(), false, poseStack, provider, light);
     }
 
     private void renderItem(T entity, class_1799 stack, boolean rightArm, class_4587 poseStack, class_4597 provider, int light) {

@@ -148,7 +148,7 @@ public class AgentMixinService extends MixinServiceAbstract
 
     @Override
     public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, AgentMixinService.class.getClassLoader());
+        return Class.forName(name, initialize, loader);
     }
 
     // ---- bytecode provider: the untransformed class file from the class path ---------------

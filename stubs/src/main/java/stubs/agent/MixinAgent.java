@@ -10,8 +10,10 @@ import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
@@ -64,29 +66,38 @@ public final class MixinAgent {
         inst.addTransformer(new Transformer(service, transformer));
     }
 
-    /** The "mixins" entries (strings, or objects with "config") of every fabric.mod.json, each
-     *  with the id of its mod. */
-    static Map<String, String> mixinConfigs() {
-        Map<String, String> configs = new LinkedHashMap<>();
+    /** Every fabric.mod.json on the class path, parsed, in class-path order (the host reads its
+     *  mods' entrypoints from these too). */
+    public static List<JsonObject> modJsons() {
+        List<JsonObject> mods = new ArrayList<>();
         try {
-            Enumeration<URL> mods = MixinAgent.class.getClassLoader().getResources("fabric.mod.json");
-            while (mods.hasMoreElements()) {
-                try (InputStream in = mods.nextElement().openStream()) {
-                    JsonObject mod = JsonParser.parseReader(
-                            new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                    if (!mod.has("mixins")) {
-                        continue;
-                    }
-                    String modId = mod.has("id") ? mod.get("id").getAsString() : "(unknown)";
-                    for (JsonElement entry : mod.getAsJsonArray("mixins")) {
-                        configs.put(entry.isJsonObject()
-                                ? entry.getAsJsonObject().get("config").getAsString()
-                                : entry.getAsString(), modId);
-                    }
+            Enumeration<URL> urls = MixinAgent.class.getClassLoader().getResources("fabric.mod.json");
+            while (urls.hasMoreElements()) {
+                try (InputStream in = urls.nextElement().openStream()) {
+                    mods.add(JsonParser.parseReader(
+                            new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
                 }
             }
         } catch (Exception e) {
             throw new IllegalStateException("cannot read fabric.mod.json from the class path", e);
+        }
+        return mods;
+    }
+
+    /** The "mixins" entries (strings, or objects with "config") of every fabric.mod.json, each
+     *  with the id of its mod. */
+    static Map<String, String> mixinConfigs() {
+        Map<String, String> configs = new LinkedHashMap<>();
+        for (JsonObject mod : modJsons()) {
+            if (!mod.has("mixins")) {
+                continue;
+            }
+            String modId = mod.has("id") ? mod.get("id").getAsString() : "(unknown)";
+            for (JsonElement entry : mod.getAsJsonArray("mixins")) {
+                configs.put(entry.isJsonObject()
+                        ? entry.getAsJsonObject().get("config").getAsString()
+                        : entry.getAsString(), modId);
+            }
         }
         return configs;
     }

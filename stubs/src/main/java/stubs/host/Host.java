@@ -20,20 +20,15 @@
 package stubs.host;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.arna.jcraft.JCraft;
 import net.arna.jcraft.api.JRegistries;
@@ -74,6 +69,7 @@ import net.minecraft.class_7924;
 import net.minecraft.class_897;
 import net.minecraft.class_898;
 import net.minecraft.class_922;
+import stubs.agent.MixinAgent;
 
 public final class Host {
     /** One mod as its fabric.mod.json describes it. */
@@ -123,19 +119,12 @@ public final class Host {
         return new Host();
     }
 
-    /** Every mod on the class path (each fabric.mod.json, parsed with Gson). */
+    /** Every mod on the class path (each fabric.mod.json, as the agent reads them). */
     public static synchronized List<Mod> mods() {
         if (mods == null) {
             List<Mod> found = new ArrayList<>();
-            try {
-                Enumeration<URL> urls = Host.class.getClassLoader().getResources("fabric.mod.json");
-                while (urls.hasMoreElements()) {
-                    try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                        found.add(parse(JsonParser.parseReader(r).getAsJsonObject()));
-                    }
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read fabric.mod.json", e);
+            for (JsonObject json : MixinAgent.modJsons()) {
+                found.add(parse(json));
             }
             mods = Collections.unmodifiableList(found);
         }
@@ -143,7 +132,7 @@ public final class Host {
     }
 
     private static Mod parse(JsonObject json) {
-        Map<String, List<String>> eps = new java.util.LinkedHashMap<>();
+        Map<String, List<String>> eps = new LinkedHashMap<>();
         if (json.has("entrypoints")) {
             for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("entrypoints").entrySet()) {
                 List<String> names = new ArrayList<>();
@@ -227,7 +216,7 @@ public final class Host {
     }
 
     /** What the network would send: every server entity copied onto its client twin (made on first sight). */
-    public void mirror() {
+    private void mirror() {
         client.setTime(server.method_8510());
         List<class_1297> live = server.entities();
         for (class_1297 s : live) {
@@ -258,18 +247,16 @@ public final class Host {
         }
     }
 
-    /** The client entity with the server entity's id, created from its type if absent. */
-    private class_1297 twin(class_1297 s) {
-        class_1297 c = client.method_8469(s.method_5628());
-        if (c == null) {
+    /** Creates the client twin of a server entity (same id) from its type, if there is none yet. */
+    private void twin(class_1297 s) {
+        if (client.method_8469(s.method_5628()) == null) {
             // another player (not the local one) comes over as a client player with its name
-            c = s instanceof class_1657 other ? new class_742(client, other.method_5477().getString())
+            class_1297 c = s instanceof class_1657 other ? new class_742(client, other.method_5477().getString())
                     : s.method_5864().create(client);
             c.setId(s.method_5628());
             c.setUuid(s.method_5667());
             client.method_8649(c);
         }
-        return c;
     }
 
     private static void copy(class_1297 s, class_1297 c) {
@@ -312,11 +299,7 @@ public final class Host {
 
     /** One client frame of every client entity through the render dispatcher; what each drew. */
     public List<class_898.Drawn> frame() {
-        return frame(1.0f);
-    }
-
-    public List<class_898.Drawn> frame(float tickDelta) {
-        return mc.method_1561().renderFrame(client.entities(), tickDelta);
+        return mc.method_1561().renderFrame(client.entities(), 1.0f);
     }
 
     public void firstPerson(boolean firstPerson) {
@@ -430,7 +413,7 @@ public final class Host {
             if (names.isEmpty()) {
                 continue;
             }
-            FabricDataGenerator generator = new FabricDataGenerator(new FabricDataOutput(mod.id(), dir));
+            FabricDataGenerator generator = new FabricDataGenerator(new FabricDataOutput(dir));
             for (String name : names) {
                 try {
                     ((DataGeneratorEntrypoint) Class.forName(name, true, Host.class.getClassLoader())

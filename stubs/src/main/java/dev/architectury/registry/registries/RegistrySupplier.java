@@ -31,11 +31,10 @@ public final class RegistrySupplier<T> implements Supplier<T> {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public T get() {
-        class_2378<?> registry = class_7923.get((class_5321) registryKey);
         if (!isPresent()) {
             throw new IllegalStateException("Registry entry not present: " + id);
         }
-        return (T) registry.method_10223(id);
+        return (T) class_7923.get((class_5321) registryKey).method_10223(id);
     }
 
     @Override

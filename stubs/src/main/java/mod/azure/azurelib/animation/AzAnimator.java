@@ -2,10 +2,8 @@
 // animation per controller), its timer, and resets the model's pose each frame.
 package mod.azure.azurelib.animation;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -20,7 +18,6 @@ public class AzAnimator<K, T> {
 
     private final AzAnimationContext<T> context = new AzAnimationContext<>();
     private final Map<String, AzCommand> current = new LinkedHashMap<>();
-    private final List<AzCommand> received = new ArrayList<>();
 
     /** The animator of an entity object, created on first use (server and client twins have their own). */
     @SuppressWarnings("unchecked")
@@ -35,7 +32,6 @@ public class AzAnimator<K, T> {
     /** Plays a command: it becomes the current animation of its controller. */
     public void dispatch(AzCommand command) {
         current.put(command.controllerName(), command);
-        received.add(command);
     }
 
     /** The animation name last played on a controller, or null. */

@@ -67,7 +67,7 @@ public final class AzGeoModelLoader {
     }
 
     /** Bakes one geometry object of the format above. */
-    public static AzBakedModel bake(JsonObject geometry) {
+    private static AzBakedModel bake(JsonObject geometry) {
         JsonObject desc = geometry.has("description") ? geometry.getAsJsonObject("description") : new JsonObject();
         float texW = desc.has("texture_width") ? desc.get("texture_width").getAsFloat() : 64;
         float texH = desc.has("texture_height") ? desc.get("texture_height").getAsFloat() : 64;

@@ -16,13 +16,11 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class AzModelRenderer<K, T extends class_1297> {
-    protected final AzRendererPipeline<K, T> rendererPipeline;
     protected final AzLayerRenderer<K, T> layerRenderer;
     /** Inverse of the pose at the model root of the current render, for the bones' model-space matrices. */
     private final Matrix4f modelRootInverse = new Matrix4f();
 
     public AzModelRenderer(AzRendererPipeline<K, T> rendererPipeline, AzLayerRenderer<K, T> layerRenderer) {
-        this.rendererPipeline = rendererPipeline;
         this.layerRenderer = layerRenderer;
     }
 

@@ -34,16 +34,8 @@ public class AzEntityRendererConfig<T extends class_1297> {
         return (X) o;
     }
 
-    public class_2960 modelLocation(T entity) {
-        return modelLocation.apply(entity);
-    }
-
     public class_2960 textureLocation(T entity) {
         return textureLocation.apply(entity);
-    }
-
-    public float scale(T entity) {
-        return scale.apply(entity);
     }
 
     public Function<T, class_2960> modelLocationFunction() {

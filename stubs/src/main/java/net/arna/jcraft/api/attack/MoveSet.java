@@ -9,13 +9,11 @@ import net.arna.jcraft.api.stand.StandType;
 public class MoveSet<E extends IAttacker<E, S>, S extends Enum<S>> {
     private final Supplier<? extends StandType> type;
     private final Consumer<MoveMap<E, S>> registrar;
-    private final Class<S> stateClass;
     private MoveMap<E, S> moveMap;
 
-    public MoveSet(Supplier<? extends StandType> type, Consumer<MoveMap<E, S>> registrar, Class<S> stateClass) {
+    public MoveSet(Supplier<? extends StandType> type, Consumer<MoveMap<E, S>> registrar) {
         this.type = type;
         this.registrar = registrar;
-        this.stateClass = stateClass;
     }
 
     /** The stand type this set belongs to (resolved when asked). */

@@ -14,9 +14,10 @@ public final class MoveSetManager {
     private MoveSetManager() {
     }
 
+    /** The state class is not needed here (the set's states come with its move map). */
     public static <E extends IAttacker<E, S>, S extends Enum<S>> MoveSet<E, S> create(
             Supplier<? extends StandType> type, Consumer<MoveMap<E, S>> registrar, Class<S> stateClass) {
-        MoveSet<E, S> set = new MoveSet<>(type, registrar, stateClass);
+        MoveSet<E, S> set = new MoveSet<>(type, registrar);
         SETS.add(set);
         return set;
     }

@@ -39,10 +39,6 @@ public abstract class Splatter {
         return creator;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     /**
      * The area: xRange and zRange around the position across the face, and one block to each side
      * of the position along the face's axis.

@@ -48,12 +48,7 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     private AbstractMove<?, ? super E> currentMove;
     private final Map<MoveClass, Integer> cooldowns = new EnumMap<>(MoveClass.class);
     private int summonAnimTicks;
-    private boolean performedThisTick;
     private float alphaOverride = -1f;
-    private float distanceOffset;
-    private float yDistanceOffset;
-    private float rotationOffset;
-    private boolean remote;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected StandEntity(StandType type, class_1937 world) {
@@ -157,9 +152,9 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         return cooldowns.getOrDefault(moveClass, 0);
     }
 
+    /** Nothing here reads whether a move ticked this tick, so the flag is not kept. */
     @Override
     public void setPerformedThisTick(boolean performed) {
-        this.performedThisTick = performed;
     }
 
     /** This stand type's move map, or null when no move set was created for it. */
@@ -311,17 +306,22 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         this.field_6011.method_12778(PLAY_SUMMON_ANIM, play);
     }
 
+    /** The summon data of the stand's data, or null. */
+    private SummonData getSummonData() {
+        StandData data = standType.getData(getClass());
+        return data == null ? null : data.getSummonData();
+    }
+
     /** Summon animation length in ticks, from the stand's summon data. */
     public int getSummonAnimDuration() {
-        StandData data = standType.getData(getClass());
-        SummonData summon = data == null ? null : data.getSummonData();
+        SummonData summon = getSummonData();
         return summon == null ? SummonData.DEFAULT_ANIM_DURATION : summon.getAnimDuration();
     }
 
     /** Plays the summon sound of the stand's summon data, if it has one. */
     protected void playSummonSound() {
-        StandData data = standType.getData(getClass());
-        class_3414 sound = data == null || data.getSummonData() == null ? null : data.getSummonData().getSound();
+        SummonData summon = getSummonData();
+        class_3414 sound = summon == null ? null : summon.getSound();
         class_1309 user = getUser();
         if (sound != null && user != null) {
             method_37908().method_43128(null, user.method_23317(), user.method_23318(), user.method_23321(), sound,
@@ -354,22 +354,22 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         return alphaOverride;
     }
 
-    /** A remote stand acts away from its user (never the case in this stand-in unless set). */
+    /** A remote stand acts away from its user; this stand-in has no remote stands. */
     public boolean isRemote() {
-        return remote;
+        return false;
     }
 
-    /** Where the stand stands relative to its user (kept; the user's riding places the stand here). */
+    /**
+     * Where the stand stands relative to its user. Not used here: riding its user places the stand,
+     * so the three offsets are not kept.
+     */
     public void setDistanceOffset(float offset) {
-        this.distanceOffset = offset;
     }
 
     public void setYDistanceOffset(float offset) {
-        this.yDistanceOffset = offset;
     }
 
     public void setRotationOffset(float offset) {
-        this.rotationOffset = offset;
     }
 
     // --- tick ---
@@ -393,7 +393,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             method_31472();
             return;
         }
-        performedThisTick = false;
         cooldowns.replaceAll((moveClass, ticks) -> Math.max(0, ticks - 1));
         if (isPlaySummonAnim() && summonAnimTicks > 0 && --summonAnimTicks == 0) {
             setPlaySummonAnim(false);
@@ -401,7 +400,6 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         int moveStun = getMoveStun();
         if (moveStun > 0) {
             if (currentMove != null) {
-                setPerformedThisTick(true);
                 MoveTickQueue.queueTick(this, currentMove, moveStun);
             }
             setMoveStun(moveStun - 1);

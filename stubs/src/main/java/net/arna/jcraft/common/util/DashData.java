@@ -30,10 +30,6 @@ public class DashData {
         return JCraft.dashes.get(entity);
     }
 
-    public int getAge() {
-        return age;
-    }
-
     /**
      * Host (JCraft.tickServer): on its first tick a dash adds its vector to the user's velocity (the
      * user then moves along it); it ends after DASH_TICKS or when the user is gone.

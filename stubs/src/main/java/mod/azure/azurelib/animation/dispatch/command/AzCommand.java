@@ -30,10 +30,6 @@ public class AzCommand {
         return animationName;
     }
 
-    public AzPlayBehavior playBehavior() {
-        return playBehavior;
-    }
-
     /**
      * Delivers the command to the entity's animator. Sent on the server, it also reaches the client
      * twin (same id in the local player's level), as the packet would.
@@ -44,7 +40,7 @@ public class AzCommand {
             return;
         }
         class_310 mc = class_310.method_1551();
-        if (mc == null || mc.field_1724 == null || mc.field_1724.method_37908() == null) {
+        if (mc.field_1724 == null || mc.field_1724.method_37908() == null) {
             return;
         }
         class_1297 twin = mc.field_1724.method_37908().method_8469(entity.method_5628());

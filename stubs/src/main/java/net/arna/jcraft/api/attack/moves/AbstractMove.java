@@ -21,7 +21,6 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A extends IAtta
     private AbstractMove<?, ? super A> crouchingVariant;
     private AbstractMove<?, ? super A> aerialVariant;
     private class_2561 name;
-    private class_2561 description;
     private Supplier<class_3414> sound;
 
     protected AbstractMove(int cooldown, int windup, int duration, float moveDistance) {
@@ -94,9 +93,9 @@ public abstract class AbstractMove<T extends AbstractMove<T, A>, A extends IAtta
         return getThis();
     }
 
+    /** The name is kept (datagen writes it); the description is not shown anywhere here. */
     public T withInfo(class_2561 name, class_2561 description) {
         this.name = name;
-        this.description = description;
         return getThis();
     }
 

@@ -24,22 +24,15 @@ import net.minecraft.class_5617;
  * jcraft:textures/entity/stands/white_album/default.png).
  */
 public class StandEntityRenderer<T extends StandEntity<?, ?>> extends AzEntityRenderer<T> {
-    private final StandType standType;
-    private final float shadowRadius;
-    private final float shadowStrength;
-
     /**
      * The configurator gets the builder with the model and texture functions and the stand model
      * renderer set, adds layers or swaps the model renderer, and returns it. The shadow values are
-     * kept (no shadows are drawn here).
+     * not used (no shadows are drawn here).
      */
     public StandEntityRenderer(class_5617.class_5618 context,
                                Function<AzEntityRendererConfig.Builder, AzEntityRendererConfig.Builder> configurator,
                                StandType standType, float shadowRadius, float shadowStrength) {
         super(configurator.apply(baseBuilder(standType)).build(), context);
-        this.standType = standType;
-        this.shadowRadius = shadowRadius;
-        this.shadowStrength = shadowStrength;
     }
 
     private static AzEntityRendererConfig.Builder baseBuilder(StandType standType) {
@@ -49,10 +42,6 @@ public class StandEntityRenderer<T extends StandEntity<?, ?>> extends AzEntityRe
                 (StandEntity<?, ?> e) -> model, StandEntityRenderer::getTextureLocation);
         builder.<StandEntity<?, ?>>setModelRenderer(StandEntityModelRenderer::new);
         return builder;
-    }
-
-    public StandType getStandType() {
-        return standType;
     }
 
     /** The stand's texture, from its stand type id. */
