@@ -92,12 +92,15 @@ class ClientTest {
         host.tick();
         d = drawnOf(host.frame(), cs);
         assertEquals(held + 1, timer.time(), 1e-9);
-        // the fade runs from the head: ears2 and ears at full ice, the head partly tinted (0.6)
-        assertEquals(Set.of("ears2", "ears"), set(batch(d, ICE).drawnParts()));
-        assertColour(byBone(batch(d, "face/")).get("head"), 0.7f, 0.85f, 1f);
+        // the fade takes the ice off from the head: ears2 and ears clear, the head at 0.4, the rest still ice
+        assertEquals(set(BLOCK_ORDER.subList(0, 10)), set(batch(d, ICE).drawnParts()));
+        assertColour(byBone(batch(d, "face/")).get("head"), 0.8f, 0.9f, 1f);
         for (int i = 2; i <= 6; i++) {
             host.tick();
             d = drawnOf(host.frame(), cs);
+            if (i == 4) {
+                assertEquals(set(BLOCK_ORDER.subList(0, 2)), set(batch(d, ICE).drawnParts()), "not reached yet: full ice");
+            }
         }
         assertNull(batch(d, ICE), "no ice once the 5 fade ticks are over");
         assertEquals(15, batch(d, "face/").drawnParts().size());
@@ -358,7 +361,7 @@ class ClientTest {
         assertTrue(r.vertices().stream().allMatch(v -> v.alpha() == 0f), "beyond the wave front");
         host.tick(40);
         r = batch(drawnOf(host.frame(), host.clientOf(fog)), "textures/entity/ice_fog.png");
-        assertTrue(r.vertices().stream().anyMatch(v -> v.alpha() > 0f), "the wave reached the corners");
+        assertTrue(r.vertices().stream().allMatch(v -> v.alpha() > 0f), "the full wave reveals every layer");
     }
 
     @Test
@@ -368,7 +371,9 @@ class ClientTest {
         class_1297 mini = fog(host, 2.5, "IsMini");
         host.tick(6);
         List<class_898.Drawn> f = host.frame();
-        assertEquals(4 * 4, batch(drawnOf(f, host.clientOf(trap)), "ice_fog.png").vertices().size());
+        class_4597.Recorder layers = batch(drawnOf(f, host.clientOf(trap)), "ice_fog.png");
+        assertEquals(4 * 4, layers.vertices().size());
+        assertTrue(layers.vertices().stream().allMatch(v -> v.alpha() > 0f), "the full wave reveals every layer");
         class_4597.Recorder puffs = batch(drawnOf(f, host.clientOf(mini)), "big_smoke_0.png");
         assertNotNull(puffs, "mini fog drawn as puffs on the client");
         assertEquals(8, puffs.vertices().size());

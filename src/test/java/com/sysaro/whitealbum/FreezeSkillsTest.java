@@ -22,6 +22,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1642;
 import net.minecraft.class_1667;
+import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -123,8 +124,14 @@ class FreezeSkillsTest {
         assertTrue(host.press(MoveClass.SPECIAL2));
         host.tick(7);
         assertEquals(0, wa.getSkill2PreFreeze(id));
+        int seen = host.server.particles().size();
         host.tick(1); // windup 8
         assertEquals(40, wa.getSkill2PreFreeze(id));
+        // the arm snow rings the right hand, 0.5 to the user's right (looking along +Z: -X); centre from radius 0.75
+        List<class_1937.Particle> snow = host.server.particles().subList(seen, host.server.particles().size())
+                .stream().filter(p -> p.dy() == -0.01).toList();
+        assertEquals(3, snow.size());
+        snow.forEach(p -> assertEquals(host.player.method_23317() - 0.5, p.x() + p.dx() / 0.04 * 0.75, 0.151));
         assertEquals(1, powderSnow(z)[0]); // the backhand alone: level 1
         host.tick(1);
         assertTrue(host.press(MoveClass.SPECIAL2));

@@ -255,6 +255,7 @@ class StandMovesTest {
         host.velocity(0.1, 0, 0.2);
         host.tick(10);
         assertEquals(1, stand.getMoveStun(), "move stun held");
+        assertEquals(State.BARRAGE, stand.getState(), "the running move's state kept");
         assertSame(WhiteAlbumEntity.FROST_BARRAGE, stand.getCurrentMove(), "current move kept at move stun 0");
         assertEquals(7.0f, target.getHealth(), "queued move ticks dropped");
         assertEquals(new class_243(0.1, 0, 0.2), host.player.method_18798());
@@ -272,6 +273,14 @@ class StandMovesTest {
         assertEquals(6.0f, target.getHealth());
         assertNull(stand.getCurrentMove());
         assertEquals(State.IDLE, stand.getState());
+
+        assertTrue(host.press(MoveClass.SPECIAL3)); // a detached skill keeps counting its own move stun
+        host.tick(3);
+        int stun = stand.getMoveStun();
+        host.block();
+        host.tick(5);
+        assertEquals(State.ABILITY3, stand.getState());
+        assertEquals(stun - 5, stand.getMoveStun());
     }
 
     @Test

@@ -216,6 +216,10 @@ public class IceFogRenderer extends class_897<IceFogEntity> {
         };
 
         float fadeBand = 2.0f;
+        // The wave front is scaled from the fog's radius to this layer's reach: corners lie up to
+        // halfSize x 1.41 plus 0.57 of jitter from the centre, so the wave at its full radius
+        // reveals every corner, fade band included.
+        float front = waveRadius / maxRadius * (halfSize * 1.415f + 0.57f + fadeBand);
 
         class_4587.class_4665 pose = poseStack.method_23760();
         Matrix4f matrix = pose.method_23761();
@@ -238,12 +242,12 @@ public class IceFogRenderer extends class_897<IceFogEntity> {
             distFactor = class_3532.method_15363(distFactor, 0.0f, 1.0f);
 
             float waveAlpha;
-            if (distFromCenter > waveRadius) {
+            if (distFromCenter > front) {
                 waveAlpha = 0.0f;
-            } else if (distFromCenter > waveRadius - fadeBand) {
-                // A soft 2-block edge sits behind the wave front. For example, wave radius 10 at
+            } else if (distFromCenter > front - fadeBand) {
+                // A soft 2-block edge sits behind the wave front. For example, a front at 10 and
                 // distance 9 gives 0.5; anything beyond the front gives 0.
-                waveAlpha = (waveRadius - distFromCenter) / fadeBand;
+                waveAlpha = (front - distFromCenter) / fadeBand;
             } else {
                 waveAlpha = 1.0f;
             }

@@ -255,9 +255,12 @@ public class WhiteAlbumModelRenderer extends StandEntityModelRenderer<WhiteAlbum
             // Bone is past its activation threshold — interpolate its own 0->1 color.
             float localRange = 1.0f / BLOCK_ICE_BONE_ORDER.length;
             float localProgress = (overall - threshold) / localRange;
-            return Math.min(1f, Math.max(0f, localProgress));
+            float tint = Math.min(1f, Math.max(0f, localProgress));
+            // During fade the ice comes off instead: a reached bone goes from 1 to 0.
+            return isFading ? 1f - tint : tint;
         }
-        return 0f;
+        // Bones the fade has not reached yet keep their full ice.
+        return isFading ? 1f : 0f;
     }
 
     /**

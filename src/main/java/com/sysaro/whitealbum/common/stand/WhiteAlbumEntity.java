@@ -956,10 +956,9 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
     // === Arm snow particles during backhand swing ===
     private void spawnArmSnowParticles(class_3218 serverLevel, class_1309 user) {
         class_243 look = user.method_5720();
-        // The cross product with world up gives a sideways axis, which is negated to reach the
-        // right hand.
+        // The cross product with world up points to the user's right (looking along +Z, right is
+        // -X), toward the right hand.
         class_243 right = look.method_1036(new class_243(0, 1, 0)).method_1029();
-        right = right.method_22882();  // Mirror to right hand
         
         // Arm pivot point: 0.4 blocks ahead and 0.5 blocks to the side, at arm height
         double armX = user.method_23317() + look.field_1352 * 0.4 + right.field_1352 * 0.5;

@@ -273,12 +273,9 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
         return !blocking && user != null && JUtils.canAct(user);
     }
 
+    /** Starts blocking; the state is left as it is here and the block state is taken on the tick. */
     public void tryBlock() {
         blocking = true;
-        S blockState = getBlockState();
-        if (blockState != null) {
-            setState(blockState);
-        }
     }
 
     /** Stops blocking; the block state goes back to idle. */
@@ -375,9 +372,10 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
     // --- tick ---
 
     /**
-     * Server: without a living user the stand goes away; otherwise cooldowns and the summon timer
-     * count down, the current move's tick is queued with the move stun and the move stun counts
-     * down; at 0 the move is cleared and (unless blocking) a state that may not linger goes back to idle.
+     * Server: without a living user the stand goes away; otherwise a blocking stand takes its block
+     * state (when it has one), cooldowns and the summon timer count down, the current move's tick is
+     * queued with the move stun and the move stun counts down; at 0 the move is cleared and (unless
+     * blocking) a state that may not linger goes back to idle.
      */
     @Override
     public void method_5773() {
@@ -392,6 +390,10 @@ public abstract class StandEntity<E extends StandEntity<E, S>, S extends Enum<S>
             method_5848();
             method_31472();
             return;
+        }
+        S blockState = blocking ? getBlockState() : null;
+        if (blockState != null) {
+            setStateNoReset(blockState);
         }
         cooldowns.replaceAll((moveClass, ticks) -> Math.max(0, ticks - 1));
         if (isPlaySummonAnim() && summonAnimTicks > 0 && --summonAnimTicks == 0) {
