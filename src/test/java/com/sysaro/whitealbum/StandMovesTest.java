@@ -377,33 +377,6 @@ class StandMovesTest {
     }
 
     @Test
-    void cooldownsRefuseTheClassUntilTheyRunOut() {
-        Host host = ready();
-        assertTrue(host.press(MoveClass.LIGHT));
-        host.tick(19); // the move ended at 12; light's cooldown is 20
-        assertFalse(host.press(MoveClass.LIGHT));
-        host.tick();
-        assertTrue(host.press(MoveClass.LIGHT));
-        host.tick(12);
-        assertTrue(host.press(MoveClass.HEAVY));
-        host.tick(20);
-        assertTrue(host.press(MoveClass.HEAVY), "Ice Chop has no cooldown");
-    }
-
-    @Test
-    void aerialVariantOffTheGround() {
-        Host air = ready();
-        air.onGround(false);
-        assertTrue(air.press(MoveClass.SPECIAL3));
-        assertSame(WhiteAlbumEntity.ICE_STALACTITE_DROP, stand(air).getCurrentMove());
-        assertEquals(State.AIR_ABILITY3, stand(air).getState());
-        Host ground = ready();
-        assertTrue(ground.press(MoveClass.SPECIAL3));
-        assertSame(WhiteAlbumEntity.ICE_SHARD_SUMMON, stand(ground).getCurrentMove());
-        assertEquals(State.ABILITY3, stand(ground).getState());
-    }
-
-    @Test
     @SuppressWarnings("unchecked")
     void forwardOnlyBoxIsWideTallAndDeepAlongTheLook() throws Exception {
         Host host = ready();

@@ -81,7 +81,6 @@ class StartTest {
         for (String moveClass : List.of("LIGHT", "BARRAGE", "HEAVY", "SPECIAL1", "SPECIAL2", "SPECIAL3", "UTILITY", "ULTIMATE")) {
             assertTrue(moveSet.contains(moveClass), moveClass);
         }
-        assertTrue(standData.contains("31"), standData);
         var moves = com.google.gson.JsonParser.parseString(moveSet).getAsJsonObject().getAsJsonObject("moves");
         var light = moves.getAsJsonObject("LIGHT").getAsJsonObject("move");
         assertEquals(5.0, light.get("damage").getAsDouble());

@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public abstract class AbstractTeam {
-    public abstract String getName();
 }

@@ -23,7 +23,6 @@ public abstract class class_1297 {
     public boolean field_6037;
 
     private class_243 pos = class_243.field_1353;
-    private class_243 prevPos = class_243.field_1353;
     private class_238 box;
     private class_243 velocity = class_243.field_1353;
     private float yaw, pitch, headYaw;
@@ -51,7 +50,6 @@ public abstract class class_1297 {
 
     /** One tick of the entity's own logic (the level counts the age and moves passengers). */
     public void method_5773() {
-        prevPos = pos;
     }
 
     // --- identity, level, type ---

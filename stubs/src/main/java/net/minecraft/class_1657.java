@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntity (class_1657): a named living entity; spectator flag.
+// Stand-in for Minecraft's PlayerEntity (class_1657): a named living entity, never a spectator here.
 package net.minecraft;
 
 import java.nio.charset.StandardCharsets;
@@ -6,7 +6,6 @@ import java.util.UUID;
 
 public abstract class class_1657 extends class_1309 {
     private final String name;
-    private boolean spectator;
 
     /** Offline player: the UUID comes from the name. */
     protected class_1657(class_1937 level, String name) {
@@ -22,7 +21,7 @@ public abstract class class_1657 extends class_1309 {
 
     @Override
     public boolean method_7325() {
-        return spectator;
+        return false;
     }
 
     @Override

@@ -1,15 +1,10 @@
-// Stand-in for Minecraft's DustParticleEffect (class_2390): coloured dust with a scale.
+// Stand-in for Minecraft's DustParticleEffect (class_2390): coloured dust with a scale (nothing here reads either).
 package net.minecraft;
 
 import org.joml.Vector3f;
 
 public class class_2390 implements ParticleEffect {
-    public final Vector3f color;
-    public final float scale;
-
     public class_2390(Vector3f color, float scale) {
-        this.color = new Vector3f(color);
-        this.scale = scale;
     }
 
     @Override

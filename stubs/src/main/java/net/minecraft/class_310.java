@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient (class_310): the client singleton with player, level, options and renderers.
+// Stand-in for Minecraft's MinecraftClient (class_310): the client singleton with player, options and renderers.
 package net.minecraft;
 
 public class class_310 {
@@ -6,8 +6,6 @@ public class class_310 {
 
     /** the local player */
     public class_746 field_1724;
-    /** the client level */
-    public class_638 field_1687;
     /** options (camera perspective) */
     public final class_315 field_1690 = new class_315();
     /** game renderer (camera) */

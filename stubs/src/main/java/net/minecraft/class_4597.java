@@ -163,10 +163,6 @@ public interface class_4597 {
             return Collections.unmodifiableList(drawnParts);
         }
 
-        public List<String> hiddenParts() {
-            return Collections.unmodifiableList(hiddenParts);
-        }
-
         @Override
         public String toString() {
             return layer + " vertices=" + vertices.size() + " colours=" + colours()

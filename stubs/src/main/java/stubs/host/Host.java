@@ -89,7 +89,6 @@ public final class Host {
         mc = class_310.reset();
         server = new class_3218();
         client = new class_638();
-        mc.field_1687 = client;
         player = new class_3222(server, "Player");
         player.method_5814(0.5, 0, 0.5);
         player.setOnGround(true);

@@ -56,10 +56,6 @@ public class MoveMap<E extends IAttacker<E, S>, S extends Enum<S>> {
             this.immediate = immediate;
         }
 
-        public MoveClass getMoveClass() {
-            return moveClass;
-        }
-
         public AbstractMove<?, ? super E> getMove() {
             return move;
         }

@@ -1,19 +1,12 @@
 // Stand-in for the stand mod's JUtils: finding a user's stand, whether an entity can act, time stop.
 package net.arna.jcraft.common.util;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
-
 import net.arna.jcraft.api.registry.JStatusRegistry;
 import net.arna.jcraft.api.stand.StandEntity;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 
 public final class JUtils {
-    /** Host: entities currently stopping time in their level (they themselves are not affected). */
-    public static final Set<class_1297> timeStoppers = Collections.newSetFromMap(new WeakHashMap<>());
-
     private JUtils() {
     }
 
@@ -39,13 +32,8 @@ public final class JUtils {
         return entity.method_5805() && !entity.method_6059(JStatusRegistry.DAZED.get()) && !isAffectedByTimeStop(entity);
     }
 
-    /** Whether another entity in the same level is stopping time. */
+    /** Whether the entity is caught in a time stop; nothing here stops time. */
     public static boolean isAffectedByTimeStop(class_1297 entity) {
-        for (class_1297 stopper : timeStoppers) {
-            if (stopper != entity && stopper.method_37908() == entity.method_37908() && !stopper.method_31481()) {
-                return true;
-            }
-        }
         return false;
     }
 }

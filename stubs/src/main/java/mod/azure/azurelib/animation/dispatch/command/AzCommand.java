@@ -10,12 +10,11 @@ import net.minecraft.class_310;
 public class AzCommand {
     private final String controllerName;
     private final String animationName;
-    private final AzPlayBehavior playBehavior;
 
+    /** The play behaviour is not kept: this stand-in plays no animation keyframes. */
     protected AzCommand(String controllerName, String animationName, AzPlayBehavior playBehavior) {
         this.controllerName = controllerName;
         this.animationName = animationName;
-        this.playBehavior = playBehavior;
     }
 
     public static AzCommand create(String controllerName, String animationName, AzPlayBehavior playBehavior) {
@@ -47,10 +46,5 @@ public class AzCommand {
         if (twin != null && twin != entity) {
             AzAnimator.forEntity(twin).dispatch(this);
         }
-    }
-
-    @Override
-    public String toString() {
-        return controllerName + ":" + animationName + "(" + playBehavior + ")";
     }
 }
