@@ -407,8 +407,9 @@ class ClientTest {
         assertEquals(host.client.method_8510() + cs.getFrozenRemainingTicks(), WhiteAlbumEntity.CLIENT_FROZEN_EXPIRY.get(zid));
 
         stand.syncPowderSnowFreeze(zid, 2, 3);
+        host.tick();
         long expiry = WhiteAlbumEntity.CLIENT_POWDER_SNOW.get(zid)[1];
-        host.tick(3);
+        host.tick(2);
         while (cs.field_6012 % 20 != 19) {
             host.tick();
         }

@@ -15,6 +15,7 @@ import net.arna.jcraft.api.attack.enums.MoveClass;
 import net.arna.jcraft.api.splatter.JSplatterManager;
 import net.arna.jcraft.api.splatter.Splatter;
 import net.arna.jcraft.common.util.DashData;
+import net.minecraft.FluidState;
 import net.minecraft.class_1291;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -31,6 +32,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_268;
 import net.minecraft.class_3222;
 import net.minecraft.class_3414;
+import net.minecraft.class_4970;
 import org.junit.jupiter.api.Test;
 import stubs.host.Host;
 
@@ -133,7 +135,9 @@ class FreezeSkillsTest {
         assertEquals(3, snow.size());
         snow.forEach(p -> assertEquals(host.player.method_23317() - 0.5, p.x() + p.dx() / 0.04 * 0.75, 0.151));
         assertEquals(1, powderSnow(z)[0]); // the backhand alone: level 1
+        WhiteAlbumEntity.CLIENT_POWDER_SNOW.clear(); // the client keeps it from the synced values
         host.tick(1);
+        assertEquals(1, powderSnow(z)[0]);
         assertTrue(host.press(MoveClass.SPECIAL2));
         assertEquals(WhiteAlbumEntity.State.ABILITY2_FOLLOWUP, wa.getState());
         host.tick(21);
@@ -242,6 +246,10 @@ class FreezeSkillsTest {
         floor(host, 3, class_2246.STONE);
         class_2338 under = new class_2338(0, -1, 0);
         host.server.method_8652(under, class_2246.field_10382.method_9564(), 3);
+        class_4970.class_2251 waterlogged = class_4970.class_2251.create();
+        waterlogged.fluid = FluidState.WATER_SOURCE;
+        class_2248 slab = new class_2248(waterlogged);
+        host.server.method_8652(new class_2338(1, -1, 0), slab.method_9564(), 3);
         host.player.method_5710(390, 20); // same look as yaw 30
         host.player.method_5847(0);
         host.player.field_6283 = 0;
@@ -271,6 +279,7 @@ class FreezeSkillsTest {
         assertTrue(played(host, SoundRegistry.WA_UNFREEZE));
         host.tick(130);
         assertSame(class_2246.field_10382, host.server.method_8320(under).method_26204());
+        assertSame(slab, host.server.method_8320(new class_2338(1, -1, 0)).method_26204(), "waterlogged block kept");
     }
 
     @Test

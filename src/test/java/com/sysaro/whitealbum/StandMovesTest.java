@@ -17,6 +17,7 @@ import net.arna.jcraft.api.attack.moves.AbstractSimpleAttack;
 import net.arna.jcraft.api.component.living.CommonHitPropertyComponent;
 import net.arna.jcraft.api.registry.JStatusRegistry;
 import net.arna.jcraft.common.util.DashData;
+import net.minecraft.FluidState;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
@@ -30,6 +31,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3417;
+import net.minecraft.class_4970;
 import org.junit.jupiter.api.Test;
 import stubs.host.Host;
 
@@ -157,6 +159,8 @@ class StandMovesTest {
                 host.server.method_8652(new class_2338(x, -1, z), class_2246.field_10382.method_9564(), 3);
             }
         }
+        class_2248 lava = new class_2248(class_4970.class_2251.create().noShape(new FluidState(FluidState.Kind.LAVA, true)));
+        host.server.method_8652(new class_2338(0, -1, 3), lava.method_9564(), 3);
         assertTrue(host.press(MoveClass.HEAVY));
         assertSame(WhiteAlbumEntity.ICE_CHOP, stand(host).getCurrentMove());
         assertEquals(State.HEAVY1, stand(host).getState());
@@ -195,6 +199,7 @@ class StandMovesTest {
         host.tick(300);
         assertEquals(0, blocks(host, class_2246.field_10295), "ice thawed back");
         assertEquals(27, blocks(host, class_2246.field_10382));
+        assertSame(lava, host.server.method_8320(new class_2338(0, -1, 3)).method_26204(), "lava kept");
         assertEquals(0, blocks(host, frost), "frost layers melted");
     }
 

@@ -66,6 +66,12 @@ class StartTest {
                 .anyMatch(l -> l instanceof FrozenEntityRenderLayer));
         class_897<?> zombie = renderers.get(class_1299.ZOMBIE);
         assertTrue(((List<?>) layers.get(zombie)).stream().anyMatch(l -> l instanceof FrozenEntityRenderLayer));
+        List<?> playerLayers = (List<?>) layers.get(host.mc.method_1561().playerRenderer());
+        playerLayers.removeIf(l -> l instanceof FrozenEntityRenderLayer);
+        host.firstPerson(false);
+        host.frame(); // PlayerRendererMixin puts the layer back, once
+        host.frame();
+        assertEquals(1, playerLayers.stream().filter(l -> l instanceof FrozenEntityRenderLayer).count());
     }
 
     @Test

@@ -24,6 +24,8 @@ public abstract class class_1297 {
 
     private class_243 pos = class_243.field_1353;
     private class_238 box;
+    /** the box size: the entity type's until method_18382 asks method_18377 again */
+    private class_4048 dimensions;
     private class_243 velocity = class_243.field_1353;
     private float yaw, pitch, headYaw;
     private boolean onGround, sneaking, sprinting, noGravity, invulnerable, removed;
@@ -35,7 +37,8 @@ public abstract class class_1297 {
     public class_1297(class_1299<?> type, class_1937 level) {
         this.type = type;
         this.level = level;
-        this.box = method_18377(class_4050.STANDING).box(0, 0, 0);
+        this.dimensions = type.getDimensions();
+        this.box = dimensions.box(0, 0, 0);
         method_5693();
     }
 
@@ -115,7 +118,13 @@ public abstract class class_1297 {
     /** Moves the entity; its box follows from its current dimensions. */
     public void method_5814(double x, double y, double z) {
         pos = new class_243(x, y, z);
-        box = method_18377(class_4050.STANDING).box(x, y, z);
+        box = dimensions.box(x, y, z);
+    }
+
+    /** calculateDimensions: takes the size from method_18377 and rebuilds the box. */
+    public void method_18382() {
+        dimensions = method_18377(class_4050.STANDING);
+        method_5814(pos.field_1352, pos.field_1351, pos.field_1350);
     }
 
     public class_238 method_5829() {

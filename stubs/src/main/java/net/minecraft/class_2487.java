@@ -3,12 +3,39 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class class_2487 {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public boolean method_10545(String key) {
         return values.containsKey(key);
+    }
+
+    /** copy: a new compound with the same values (int arrays copied too) */
+    public class_2487 method_10553() {
+        class_2487 copy = new class_2487();
+        values.forEach((k, v) -> copy.values.put(k, v instanceof int[] a ? a.clone() : v));
+        return copy;
+    }
+
+    /** getKeys */
+    public Set<String> method_10541() {
+        return values.keySet();
+    }
+
+    /** remove */
+    public void method_10551(String key) {
+        values.remove(key);
+    }
+
+    public void method_10539(String key, int[] value) {
+        values.put(key, value);
+    }
+
+    /** A missing key or another tag reads as an empty array. */
+    public int[] method_10561(String key) {
+        return values.get(key) instanceof int[] a ? a : new int[0];
     }
 
     /** Booleans are stored as a byte 1 or 0. */

@@ -352,9 +352,8 @@ public final class PlayerFaceTextureManager {
             class_1011 image = new class_1011(width, height, false);
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    // Output row y reads buffer row height-1-y.
-                    int glY = height - 1 - y;
-                    int idx = (glY * width + x) * 4;
+                    // The read-back keeps the upload order, so output row y is buffer row y.
+                    int idx = (y * width + x) * 4;
                     int r = buf.get(idx) & 0xFF;
                     int g = buf.get(idx + 1) & 0xFF;
                     int b = buf.get(idx + 2) & 0xFF;
@@ -437,12 +436,12 @@ public final class PlayerFaceTextureManager {
     }
 
     /**
-     * Frees the texture registered under the cached id. The next lookup for this player starts
-     * over with zero retries.
+     * Frees the face texture registered under the cached id; a cached baseTexture is shared and
+     * stays registered. The next lookup for this player starts over with zero retries.
      */
     public static void clearCache(UUID playerUuid) {
         class_2960 id = CACHE.remove(playerUuid);
-        if (id != null) {
+        if (id != null && id.method_12832().startsWith("face/")) {
             class_310.method_1551().method_1531().method_4615(id);
         }
         RETRY_COUNT.remove(playerUuid);

@@ -70,16 +70,18 @@ public class FrozenEntityRenderLayer<T extends class_1309, M extends class_583<T
             }
 
             poseStack.method_22903();
-            // Scaling slightly above 1 keeps the shell outside the body surface instead of
-            // coinciding with it.
-            poseStack.method_22905(scale, scale, scale);
+            try {
+                // Scaling slightly above 1 keeps the shell outside the body surface instead of
+                // coinciding with it.
+                poseStack.method_22905(scale, scale, scale);
 
-            this.method_17165().method_2828(
-                poseStack, consumer, packedLight, overlay,
-                1.0f, 1.0f, 1.0f, alpha
-            );
-
-            poseStack.method_22909();
+                this.method_17165().method_2828(
+                    poseStack, consumer, packedLight, overlay,
+                    1.0f, 1.0f, 1.0f, alpha
+                );
+            } finally {
+                poseStack.method_22909();
+            }
         } catch (Exception e) {
             // 静默处理渲染异常
         }
@@ -102,14 +104,16 @@ public class FrozenEntityRenderLayer<T extends class_1309, M extends class_583<T
             float iceR = 1.0f, iceG = 1.0f, iceB = 1.0f;  // 白色
 
             poseStack.method_22903();
-            poseStack.method_22905(scale, scale, scale);
+            try {
+                poseStack.method_22905(scale, scale, scale);
 
-            this.method_17165().method_2828(
-                poseStack, consumer, packedLight, overlay,
-                iceR, iceG, iceB, alpha
-            );
-
-            poseStack.method_22909();
+                this.method_17165().method_2828(
+                    poseStack, consumer, packedLight, overlay,
+                    iceR, iceG, iceB, alpha
+                );
+            } finally {
+                poseStack.method_22909();
+            }
 
             // 进度超过 0.3 后，再叠加一层稍大的冰盖
             if (progress > 0.3f) {
@@ -117,12 +121,15 @@ public class FrozenEntityRenderLayer<T extends class_1309, M extends class_583<T
                 // example, progress 0.65 gives 0.25.
                 float alpha2 = (progress - 0.3f) / 0.7f * 0.5f;
                 poseStack.method_22903();
-                poseStack.method_22905(scale + 0.03f, scale + 0.03f, scale + 0.03f);
-                this.method_17165().method_2828(
-                    poseStack, consumer, packedLight, overlay,
-                    iceR, iceG, iceB, alpha2
-                );
-                poseStack.method_22909();
+                try {
+                    poseStack.method_22905(scale + 0.03f, scale + 0.03f, scale + 0.03f);
+                    this.method_17165().method_2828(
+                        poseStack, consumer, packedLight, overlay,
+                        iceR, iceG, iceB, alpha2
+                    );
+                } finally {
+                    poseStack.method_22909();
+                }
             }
         } catch (Exception e) {
             // 静默处理渲染异常

@@ -17,6 +17,7 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2940;
 import net.minecraft.class_2943;
 import net.minecraft.class_2945;
+import net.minecraft.class_3218;
 import net.minecraft.class_3417;
 
 import org.jetbrains.annotations.NotNull;
@@ -158,11 +159,13 @@ public class IceFogEntity extends class_1297 {
 
             target.method_5783(class_3417.field_14843, 0.8f, 1.2f);
 
-            this.method_37908().method_8406(
+            // The server sends the particle to the players; a count of 0 makes the three offsets
+            // its velocity.
+            ((class_3218) this.method_37908()).method_14199(
                     class_2398.field_28013,
-                    target.method_23317(), target.method_23318() + target.method_5751(), target.method_23321(),
+                    target.method_23317(), target.method_23318() + target.method_5751(), target.method_23321(), 0,
                     (this.method_37908().field_9229.method_43058() - 0.5) * 0.3, 0.05,
-                    (this.method_37908().field_9229.method_43058() - 0.5) * 0.3
+                    (this.method_37908().field_9229.method_43058() - 0.5) * 0.3, 1.0
             );
         }
 

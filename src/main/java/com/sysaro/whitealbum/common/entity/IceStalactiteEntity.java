@@ -83,6 +83,8 @@ public class IceStalactiteEntity extends class_1297 {
         // 凝结阶段：粒子向中心收拢，结束时播放音效
         if (condenseTicks > 0) {
             condenseTicks--;
+            // The box follows method_18377: tiny while condensing, full size once it finishes.
+            this.method_18382();
 
             spawnCondenseParticles();
 

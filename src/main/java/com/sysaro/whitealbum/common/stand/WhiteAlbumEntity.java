@@ -67,6 +67,7 @@ import net.minecraft.class_2390;
 import net.minecraft.class_2398;
 import net.minecraft.class_241;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_268;
 import net.minecraft.class_2680;
@@ -380,6 +381,8 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
     private static final class_2940<Integer> ULT_FREEZE_LEVEL = class_2945.method_12791(WhiteAlbumEntity.class, class_2943.field_13327);
     private static final class_2940<Integer> ULT_FREEZE_DURATION = class_2945.method_12791(WhiteAlbumEntity.class, class_2943.field_13327);
     private static final class_2940<Boolean> IS_BLOCKING_ICE = class_2945.method_12791(WhiteAlbumEntity.class, class_2943.field_13323);
+    /** Powder snow per target: entity id -> [level, expiry world time]. */
+    private static final class_2940<class_2487> POWDER_SNOW = class_2945.method_12791(WhiteAlbumEntity.class, class_2943.field_13318);
 
 
     // === Summon Ice tracking ===
@@ -570,6 +573,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
         this.field_6011.method_12784(ULT_FREEZE_LEVEL, 0);
         this.field_6011.method_12784(ULT_FREEZE_DURATION, 0);
         this.field_6011.method_12784(IS_BLOCKING_ICE, false);
+        this.field_6011.method_12784(POWDER_SNOW, new class_2487());
     }
 
     // === Ice shard animation ticks ===
@@ -790,9 +794,16 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
     public void syncPowderSnowFreeze(int targetId, int level, int durationTicks) {
         if (method_37908().field_9236) return;
         // The expiry is absolute world time. For example, 10 ticks at world time 2000 gives 2010.
-        // The periodic cleanup drops the entry once world time reaches it.
-        long expiry = method_37908().method_8510() + durationTicks;
-        CLIENT_POWDER_SNOW.put(targetId, new long[]{level, expiry});
+        // Every target's entry reaches the client in the synced compound. Expired entries leave
+        // the compound here, and the client map's periodic cleanup drops them once world time
+        // reaches them.
+        long now = method_37908().method_8510();
+        class_2487 entries = this.field_6011.method_12789(POWDER_SNOW).method_10553();
+        for (String key : new ArrayList<>(entries.method_10541())) {
+            if (entries.method_10561(key)[1] <= now) entries.method_10551(key);
+        }
+        entries.method_10539(String.valueOf(targetId), new int[]{level, (int) (now + durationTicks)});
+        this.field_6011.method_12778(POWDER_SNOW, entries);
     }
 
     public int getSkill2PreFreeze(int entityId) {
@@ -1224,8 +1235,8 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
             class_2338 groundPos = target.method_10074();
             class_2680 groundState = method_37908().method_8320(groundPos);
             
-            // 1. Freeze the source fluid below
-            if (groundState.method_26227().method_15771() && groundState.method_26204() != class_2246.field_10110 && groundState.method_26204() != class_2246.field_10295) {
+            // 1. Freeze the water source below (lava and waterlogged blocks are left as they are)
+            if (groundState.method_26227().method_15771() && groundState.method_27852(class_2246.field_10382) && groundState.method_26204() != class_2246.field_10110 && groundState.method_26204() != class_2246.field_10295) {
                 // The two block types excluded here keep already-frozen blocks from being replaced
                 // and queued for removal again.
                 method_37908().method_8652(groundPos, class_2246.field_10295.method_9564(), 2);
@@ -1604,13 +1615,13 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                         target.method_6092(new class_1293(class_1294.field_5911, 40, 200, false, true, true));
                         target.method_5783(class_3417.field_15081, 1.0f, 0.8f);
                         for (int i = 0; i < 8; i++) {
-                            method_37908().method_8406(class_2398.field_28013,
+                            ((class_3218) method_37908()).method_14199(class_2398.field_28013,
                                 target.method_23317() + (RANDOM.nextDouble() - 0.5) * 1.0,
                                 target.method_23318() + RANDOM.nextDouble() * 2.0,
-                                target.method_23321() + (RANDOM.nextDouble() - 0.5) * 1.0,
+                                target.method_23321() + (RANDOM.nextDouble() - 0.5) * 1.0, 0,
                                 (RANDOM.nextDouble() - 0.5) * 0.5,
                                 RANDOM.nextDouble() * 0.3,
-                                (RANDOM.nextDouble() - 0.5) * 0.5);
+                                (RANDOM.nextDouble() - 0.5) * 0.5, 1.0);
                         }
                         LOGGER.info("[WA] ULT freeze L3 break: {} dealt 12 damage + knockback + 2s stun",
                             target.method_5477().getString());
@@ -2014,16 +2025,16 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
             }
             
             if (!isKnockdown) {
-                // Fallback: find the knockdown effect class by name once and cache it
+                // Fallback: find the knockdown effect class by name and cache it
                 if (!knockdownClassLookupDone) {
-                    // The by-name lookup runs at most once per stand instance, and the class it
-                    // finds is reused on later ticks.
-                    knockdownClassLookupDone = true;
+                    // The by-name lookup runs on each tick until it finds the class, which is then
+                    // reused on later ticks.
                     try {
                         for (class_1293 instance : userBefore.method_6026()) {
                             class_1291 effect = instance.method_5579();
                             if (effect.getClass().getName().contains("KnockdownStatusEffect")) {
                                 cachedKnockdownEffectClass = effect.getClass();
+                                knockdownClassLookupDone = true;
                                 break;
                             }
                         }
@@ -2154,10 +2165,10 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
         }
 
         
-        // Always apply 0.5 alpha in first person
+        // Always apply 0.5 alpha to the local user's stand in first person
         if (method_37908().field_9236) {
             class_310 mc = class_310.method_1551();
-            if (mc.field_1724 != null && mc.field_1690.method_31044().method_31034()) {
+            if (mc.field_1724 != null && getUser() == mc.field_1724 && mc.field_1690.method_31044().method_31034()) {
                 setAlphaOverride(0.5f);
             }
         }
@@ -2242,8 +2253,9 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                             class_2680 groundState = method_37908().method_8320(groundPos);
                             class_2680 surfaceState = method_37908().method_8320(surfacePos);
                             
-                            // Freeze the source fluid below
+                            // Freeze the water source below (not lava or a waterlogged block)
                             if (groundState.method_26227().method_15771() 
+                                    && groundState.method_27852(class_2246.field_10382)
                                     && groundState.method_26204() != class_2246.field_10110 
                                     && groundState.method_26204() != class_2246.field_10295) {
                                 // Frost Walker fluid ice goes through the same removal queue with
@@ -3041,6 +3053,15 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                 // later. A shorter new duration never cuts an existing one short.
                 CLIENT_ULT_FREEZE.merge(ultTarget, new long[]{ultLevel, ultExpiry},
                     (oldVal, newVal) -> newVal[1] > oldVal[1] ? newVal : oldVal);
+            }
+
+            // === CLIENT: powder snow tracking ===
+            class_2487 powder = this.field_6011.method_12789(POWDER_SNOW);
+            for (String key : powder.method_10541()) {
+                int[] entry = powder.method_10561(key);
+                if (entry[1] > method_37908().method_8510()) {
+                    CLIENT_POWDER_SNOW.put(Integer.parseInt(key), new long[]{entry[0], entry[1]});
+                }
             }
 
             // Periodic cleanup of expired entries (every second)

@@ -31,10 +31,10 @@ public abstract class PlayerRendererMixin {
      * if it is not already present.
      */
     private void whitealbum$ensureFrozenLayer() {
-        // Reads the renderer's layer list reflectively and appends a FrozenEntityRenderLayer at
-        // most once. Any failure leaves the layers unchanged.
+        // Reads the renderer's layer list (field_4738 at runtime) reflectively and appends a
+        // FrozenEntityRenderLayer at most once. Any failure leaves the layers unchanged.
         try {
-            var field = class_922.class.getDeclaredField("layers");
+            var field = class_922.class.getDeclaredField("field_4738");
             field.setAccessible(true);
             @SuppressWarnings("unchecked")
             List<class_3887<class_742, class_591<class_742>>> layers = 
