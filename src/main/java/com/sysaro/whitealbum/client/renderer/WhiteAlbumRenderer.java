@@ -3,7 +3,6 @@ package com.sysaro.whitealbum.client.renderer;
 import com.sysaro.whitealbum.common.register.StandTypeRegistry;
 import com.sysaro.whitealbum.common.stand.WhiteAlbumEntity;
 
-import net.arna.jcraft.api.stand.StandType;
 import net.arna.jcraft.client.renderer.entity.stands.StandEntityRenderer;
 import net.minecraft.class_310;
 import net.minecraft.class_4604;
@@ -17,7 +16,7 @@ public class WhiteAlbumRenderer extends StandEntityRenderer<WhiteAlbumEntity> {
             builder.addRenderLayer(new WhiteAlbumFirstPersonLayer());
             builder.setModelRenderer(WhiteAlbumModelRenderer::new);
             return builder;
-        }, (StandType) StandTypeRegistry.WHITE_ALBUM.get(), 0.0F, 0.0F);
+        }, StandTypeRegistry.WHITE_ALBUM.get(), 0.0F, 0.0F);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class IceFogEntity extends class_1297 {
     private final Map<Integer, Integer> frozenCooldowns = new HashMap<>();
 
     public IceFogEntity(class_1299<?> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
         this.field_5985 = true;
         this.method_5875(true);
     }

@@ -41,7 +41,7 @@ public class IceShardEntity extends class_1297 {
     private static final Random RAND = new Random();
 
     public IceShardEntity(class_1299<?> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
         this.field_5985 = true;
     }
 

@@ -51,7 +51,7 @@ public class IceStalactiteEntity extends class_1297 {
     private int condenseTicks = CONDENSE_TICKS;
 
     public IceStalactiteEntity(class_1299<?> type, class_1937 level) {
-        super((class_1299) type, level);
+        super(type, level);
         this.field_5985 = true;
     }
 

@@ -117,7 +117,7 @@ public class IceFogSplatter extends Splatter {
         Set<Integer> entitiesInFog = new HashSet<>();
 
         // Find all alive, non-spectator entities in the fog
-        for (class_1309 hit : getWorld().<class_1309>method_8390(
+        for (class_1309 hit : getWorld().method_8390(
                 class_1309.class, getMainBox(), LivingEntity -> LivingEntity.method_5805() && !LivingEntity.method_7325())) {
             if (!intersects(hit.method_5829())) {
                 continue;
@@ -145,7 +145,7 @@ public class IceFogSplatter extends Splatter {
             }
 
             // Skip user's own stand
-            if (getCreator() != null && hit instanceof net.arna.jcraft.api.stand.StandEntity stand && stand.getUser() == getCreator()) {
+            if (getCreator() != null && hit instanceof StandEntity stand && stand.getUser() == getCreator()) {
                 continue;
             }
 
@@ -262,8 +262,8 @@ public class IceFogSplatter extends Splatter {
         if (getCreator() == null) return 0;
         // Takes the first matching stand and returns its value. With no creator, or no matching
         // stand in the 5.0 search box, the result is 0.
-        for (net.arna.jcraft.api.stand.StandEntity stand : getWorld().<net.arna.jcraft.api.stand.StandEntity>method_8390(
-                net.arna.jcraft.api.stand.StandEntity.class,
+        for (StandEntity stand : getWorld().method_8390(
+                StandEntity.class,
                 getCreator().method_5829().method_1014(5.0D),
                 s -> s.getUser() == getCreator() && s instanceof WhiteAlbumEntity)) {
             if (stand instanceof WhiteAlbumEntity wa) {
@@ -280,8 +280,8 @@ public class IceFogSplatter extends Splatter {
         if (getCreator() == null) return;
         // The three sync helpers use the same search. If no WhiteAlbumEntity owned by the creator
         // is found, the call is skipped without notice.
-        for (net.arna.jcraft.api.stand.StandEntity stand : getWorld().<net.arna.jcraft.api.stand.StandEntity>method_8390(
-                net.arna.jcraft.api.stand.StandEntity.class,
+        for (StandEntity stand : getWorld().method_8390(
+                StandEntity.class,
                 getCreator().method_5829().method_1014(5.0D),
                 s -> s.getUser() == getCreator() && s instanceof WhiteAlbumEntity)) {
             if (stand instanceof WhiteAlbumEntity wa) {
@@ -296,8 +296,8 @@ public class IceFogSplatter extends Splatter {
      */
     private void notifyPowderSnowVisual(class_1309 target, int level, int durationTicks) {
         if (getCreator() == null) return;
-        for (net.arna.jcraft.api.stand.StandEntity stand : getWorld().<net.arna.jcraft.api.stand.StandEntity>method_8390(
-                net.arna.jcraft.api.stand.StandEntity.class,
+        for (StandEntity stand : getWorld().method_8390(
+                StandEntity.class,
                 getCreator().method_5829().method_1014(5.0D),
                 s -> s.getUser() == getCreator() && s instanceof WhiteAlbumEntity)) {
             if (stand instanceof WhiteAlbumEntity wa) {
@@ -312,8 +312,8 @@ public class IceFogSplatter extends Splatter {
      */
     private void notifyFreezeVisual(class_1309 target) {
         if (getCreator() == null) return;
-        for (net.arna.jcraft.api.stand.StandEntity stand : getWorld().<net.arna.jcraft.api.stand.StandEntity>method_8390(
-                net.arna.jcraft.api.stand.StandEntity.class,
+        for (StandEntity stand : getWorld().method_8390(
+                StandEntity.class,
                 getCreator().method_5829().method_1014(5.0D),
                 s -> s.getUser() == getCreator() && s instanceof WhiteAlbumEntity)) {
             if (stand instanceof WhiteAlbumEntity wa) {

@@ -38,7 +38,6 @@ import net.arna.jcraft.api.splatter.Splatter;
 import net.arna.jcraft.api.stand.StandData;
 import net.arna.jcraft.api.stand.StandEntity;
 import net.arna.jcraft.api.stand.StandInfo;
-import net.arna.jcraft.api.stand.StandType;
 import net.arna.jcraft.api.stand.SummonData;
 import net.arna.jcraft.common.attack.moves.shared.KnockdownAttack;
 import net.arna.jcraft.common.attack.moves.shared.MainBarrageAttack;
@@ -60,7 +59,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1894;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2390;
@@ -549,7 +547,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
     // === Constructor ===
     public WhiteAlbumEntity(class_1937 world) {
         // All four aura colours are set to the same blue tint.
-        super((StandType) StandTypeRegistry.WHITE_ALBUM.get(), world);
+        super(StandTypeRegistry.WHITE_ALBUM.get(), world);
         // Frosty blue aura tint.
         this.auraColors = new Vector3f[]{
                 new Vector3f(0.2f, 0.4f, 0.7f),
@@ -1258,14 +1256,14 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                     && !groundState.method_27852(class_2246.field_10477)) {
                 // Frost is placed only on air above solid ground, and not on the three excluded
                 // ground types.
-                method_37908().method_8652(target, ((class_2248) BlockRegistry.FROST_LAYER.get()).method_9564(), 2);
+                method_37908().method_8652(target, BlockRegistry.FROST_LAYER.get().method_9564(), 2);
                 // Frost layer melts via a scheduled block tick
                 int meltTime = isUltimate
                     ? 120 + RANDOM.nextInt(161)   // Ultimate: 6~14 sec
                     : 60 + RANDOM.nextInt(61);    // Skill: 3~6 sec
                 // The frost layer is removed by its own scheduled block tick, not by
                 // pendingIceRemovalQueue. These positions are never added to that queue.
-                method_37908().method_39279(target, ((class_2248) BlockRegistry.FROST_LAYER.get()), meltTime);
+                method_37908().method_39279(target, BlockRegistry.FROST_LAYER.get(), meltTime);
             }
             processed++;
         }
@@ -2192,7 +2190,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                     // Only rebuild when idle and not blocking
                     // to avoid overriding non-looping animations like heavy/light
                     if (getMoveStun() <= 0 && !method_6039()) {
-                        ((State) getState()).playAnimation(this);
+                        getState().playAnimation(this);
                     }
                 }
             }
@@ -2274,9 +2272,9 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                                     && !groundState.method_27852(class_2246.field_10477)) {
                                 // As with the finisher, the frost layer is removed by its own
                                 // scheduled block tick after 60 to 120 ticks.
-                                method_37908().method_8652(surfacePos, ((class_2248) BlockRegistry.FROST_LAYER.get()).method_9564(), 2);
+                                method_37908().method_8652(surfacePos, BlockRegistry.FROST_LAYER.get().method_9564(), 2);
                                 // Schedule removal with a block tick (3-6 sec)
-                                method_37908().method_39279(surfacePos, ((class_2248) BlockRegistry.FROST_LAYER.get()), 60 + RANDOM.nextInt(61));
+                                method_37908().method_39279(surfacePos, BlockRegistry.FROST_LAYER.get(), 60 + RANDOM.nextInt(61));
                             }
                         }
                     }
@@ -2320,8 +2318,8 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                     || feetBlock.method_27852(class_2246.field_10110)
                     || feetBlock.method_27852(class_2246.field_10225)
                     || feetBlock.method_27852(class_2246.field_10384)
-                    || feetBlock.method_27852(((class_2248) BlockRegistry.FROST_LAYER.get()))
-                    || surfaceBlock.method_27852(((class_2248) BlockRegistry.FROST_LAYER.get()))) {
+                    || feetBlock.method_27852(BlockRegistry.FROST_LAYER.get())
+                    || surfaceBlock.method_27852(BlockRegistry.FROST_LAYER.get())) {
                 // This lasts 21 ticks at amplifier 1. The check above re-applies it once 5 or
                 // fewer ticks remain or the amplifier is below 1, so it is refreshed without being
                 // stacked every tick.
