@@ -149,11 +149,10 @@ public class FrozenEntityRenderLayer<T extends class_1309, M extends class_583<T
         if (now >= sd[1]) return 0f;
         long elapsed = now - sd[0];
         // 动画时长 10 刻
-        int animDur = 10;
         // Progress ramps linearly over 10 ticks and is clamped, so 5 ticks in gives 0.5. A start
         // tick still in the future gives 0, and so does the start tick itself, so the caller draws
         // no summon ice then.
-        return Math.min(1f, Math.max(0f, (float) elapsed / animDur));
+        return Math.min(1f, Math.max(0f, (float) elapsed / WhiteAlbumEntity.SUMMON_ICE_TICKS));
     }
 
     /**

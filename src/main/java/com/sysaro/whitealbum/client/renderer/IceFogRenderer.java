@@ -160,10 +160,10 @@ public class IceFogRenderer extends class_897<IceFogEntity> {
             Quaternionf quat = new Quaternionf(camera.method_23767());
             if (pass == 0) {
                 quat.mul(class_7833.field_40716.rotation(0f));
-                quat.mul(class_7833.field_40714.rotation(-1.5707964f));
+                quat.mul(class_7833.field_40714.rotation(-(float) Math.PI / 2));
             } else {
-                quat.mul(class_7833.field_40716.rotation(-3.1415927f));
-                quat.mul(class_7833.field_40714.rotation(1.5707964f));
+                quat.mul(class_7833.field_40716.rotation(-(float) Math.PI));
+                quat.mul(class_7833.field_40714.rotation((float) Math.PI / 2));
             }
 
             Vector3f normalVec = new Vector3f(0f, 0f, 1f);

@@ -38,13 +38,9 @@ public class WhiteAlbumModelRenderer extends StandEntityModelRenderer<WhiteAlbum
     private static final class_1921 ICE_RENDER_TYPE = class_1921.method_23580(ICE_SHIELD_TEXTURE);
 
     /**
-     * Icy blue tint blended into partially frozen bones.
+     * Icy blue tint blended into partially frozen bones and into the heavy attack's arm.
      */
     private static final float ICE_R = 0.5f;
-    /**
-     * The heavy tint in renderRecursively uses the same 0.5/0.75/1.0 as literals, so keep the two
-     * in step.
-     */
     private static final float ICE_G = 0.75f;
     private static final float ICE_B = 1.0f;
 
@@ -151,9 +147,9 @@ public class WhiteAlbumModelRenderer extends StandEntityModelRenderer<WhiteAlbum
                 savedG = context.green();
                 savedB = context.blue();
                 // Linear blend toward ice blue. Example: red 1.0 at growth 0.5 gives 0.75.
-                context.setRed(savedR + (0.5f - savedR) * growth);
-                context.setGreen(savedG + (0.75f - savedG) * growth);
-                context.setBlue(savedB + (1.0f - savedB) * growth);
+                context.setRed(savedR + (ICE_R - savedR) * growth);
+                context.setGreen(savedG + (ICE_G - savedG) * growth);
+                context.setBlue(savedB + (ICE_B - savedB) * growth);
             }
         } else if (state == WhiteAlbumEntity.State.HEAVY && "lower_armLeft".equals(bone.getName())) {
             float growth = getHeavyProgress(entity, state);
@@ -162,9 +158,9 @@ public class WhiteAlbumModelRenderer extends StandEntityModelRenderer<WhiteAlbum
                 savedR = context.red();
                 savedG = context.green();
                 savedB = context.blue();
-                context.setRed(savedR + (0.5f - savedR) * growth);
-                context.setGreen(savedG + (0.75f - savedG) * growth);
-                context.setBlue(savedB + (1.0f - savedB) * growth);
+                context.setRed(savedR + (ICE_R - savedR) * growth);
+                context.setGreen(savedG + (ICE_G - savedG) * growth);
+                context.setBlue(savedB + (ICE_B - savedB) * growth);
             }
         }
 
@@ -327,7 +323,7 @@ public class WhiteAlbumModelRenderer extends StandEntityModelRenderer<WhiteAlbum
      * Returns normalized heavy growth progress: 0 = unchanged color, 1 = full ice
      * tint, or -1 if not applicable. Driven by the entity moveStun countdown.
      */
-    private float getHeavyProgress(WhiteAlbumEntity entity, Object state) {
+    private float getHeavyProgress(WhiteAlbumEntity entity, WhiteAlbumEntity.State state) {
         int moveStun = entity.getMoveStun();
         // No tint once moveStun reaches 0. A moveStun above duration gives negative elapsed,
         // clamped to 0.

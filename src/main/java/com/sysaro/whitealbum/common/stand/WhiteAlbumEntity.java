@@ -1,5 +1,6 @@
 package com.sysaro.whitealbum.common.stand;
 
+import com.sysaro.whitealbum.WhiteAlbumAddon;
 import com.sysaro.whitealbum.common.entity.IceShardEntity;
 import com.sysaro.whitealbum.common.entity.IceStalactiteEntity;
 import com.sysaro.whitealbum.common.register.BlockRegistry;
@@ -2073,7 +2074,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                     if (wasHurt) {
                         // Force animation immediately
                         var animCmd = Attacks.createAnimationCommand(
-                            "base_controller",
+                            WhiteAlbumAddon.BASE_CONTROLLER,
                             "animation.white_album.crouch", // KNOCKDOWN anim
                             AzPlayBehaviors.LOOP
                         );
@@ -2089,7 +2090,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                 if (wasHurt) {
                      // Force animation immediately
                      var animCmd = Attacks.createAnimationCommand(
-                        "base_controller",
+                        WhiteAlbumAddon.BASE_CONTROLLER,
                         "animation.white_album.idle",
                         AzPlayBehaviors.LOOP
                     );
@@ -3370,10 +3371,10 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
             // Hold-on-last-frame states go through Attacks.createAnimationCommand. Looping states
             // use a plain AzCommand.
             if (behavior == AzPlayBehaviors.HOLD_ON_LAST_FRAME) {
-                Attacks.createAnimationCommand("base_controller", name, behavior)
+                Attacks.createAnimationCommand(WhiteAlbumAddon.BASE_CONTROLLER, name, behavior)
                       .sendForEntity(attacker);
             } else {
-            AzCommand.create("base_controller", name, behavior)
+            AzCommand.create(WhiteAlbumAddon.BASE_CONTROLLER, name, behavior)
                     .sendForEntity(attacker);
             }
         }
