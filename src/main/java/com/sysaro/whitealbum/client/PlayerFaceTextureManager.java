@@ -228,10 +228,7 @@ public final class PlayerFaceTextureManager {
         }
         if (img != null) img.close();
 
-        img = loadFromResourceManager(resourceManager, playerSkin);
-        if (img != null) return img;
-
-        return null;
+        return loadFromResourceManager(resourceManager, playerSkin);
     }
 
     /**

@@ -118,7 +118,7 @@ public class IceFogSplatter extends Splatter {
 
         // Find all alive, non-spectator entities in the fog
         for (class_1309 hit : getWorld().method_8390(
-                class_1309.class, getMainBox(), LivingEntity -> LivingEntity.method_5805() && !LivingEntity.method_7325())) {
+                class_1309.class, getMainBox(), e -> e.method_5805() && !e.method_7325())) {
             if (!intersects(hit.method_5829())) {
                 continue;
             }

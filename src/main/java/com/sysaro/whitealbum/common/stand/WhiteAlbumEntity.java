@@ -995,7 +995,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
     }
 
     /** Starts the expanding freeze fog and plays the frost hit effects. */
-    private void checkBlockAndSpawnFreezeFog(class_1309 user) {
+    private void spawnFreezeFog(class_1309 user) {
         if (user == null || !user.method_5805()) return;
         if (!(method_37908() instanceof class_3218)) return;
         
@@ -1697,7 +1697,6 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
 
     // Ultimate: spawn frost particles on the ground around the user
     private void spawnFrostRayGroundEffect(class_1309 user) {
-        // (omitted)
         if (user == null || !user.method_5805()) return;
         if (!(method_37908() instanceof class_3218 serverLevel)) return;
         
@@ -2010,7 +2009,6 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
             // finished, and the stand is neither block-frozen nor recovering, so those states keep
             // their own animation.
             boolean knockdownPresent = JStatusRegistry.KNOCKDOWN.isPresent();
-            JStatusRegistry.DAZED.isPresent();
             
             boolean isKnockdown = false;
             boolean isDazed = !JUtils.canAct(userBefore);
@@ -2644,7 +2642,7 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                 // exact windup tick is skipped.
                 if (elapsed >= currentMove.getWindup() && !freezeFogSpawned) {
                     freezeFogSpawned = true;
-                    checkBlockAndSpawnFreezeFog(user);
+                    spawnFreezeFog(user);
                     if (user != null) {
                         // The follow-up adds 100 pre-freeze, and together with the backhand's 40
                         // that reaches the instant-freeze threshold of 140.
@@ -2808,13 +2806,13 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
                                         deflectSound, class_3419.field_15248, 0.8f, 1.0f);
                                     
                                     // Hitspark particles at shard positions when deflected
-                                    if (!iceShards.isEmpty() && method_37908() instanceof class_3218 serverLevel2) {
-                                        int barrageCount = Math.min(3, iceShards.size());
-                                        for (int i = 0; i < barrageCount; i++) {
+                                    if (!iceShards.isEmpty() && method_37908() instanceof class_3218 serverLevel) {
+                                        int sparkCount = Math.min(3, iceShards.size());
+                                        for (int i = 0; i < sparkCount; i++) {
                                             IceShardEntity shard = iceShards.get(RANDOM.nextInt(iceShards.size()));
                                             double sx = shard.method_23317(), sy = shard.method_23318() + 0.1, sz = shard.method_23321();
-                                            JCraft.createHitsparks(serverLevel2, sx, sy, sz, JParticleType.PIXEL, 6, 0.5);
-                                            JCraft.createParticle(serverLevel2, sx, sy, sz, JParticleType.HIT_SPARK_2);
+                                            JCraft.createHitsparks(serverLevel, sx, sy, sz, JParticleType.PIXEL, 6, 0.5);
+                                            JCraft.createParticle(serverLevel, sx, sy, sz, JParticleType.HIT_SPARK_2);
                                         }
                                     }
                                     // Set arrow owner as well
