@@ -2130,13 +2130,12 @@ public class WhiteAlbumEntity extends StandEntity<WhiteAlbumEntity, WhiteAlbumEn
         // === FULL VELOCITY FREEZE ===
         // Capture the user's velocity before the super tick and restore it after
         class_243 savedVelocity = null;
-        // The user's velocity is copied before the base tick and written back after it. Any motion
+        // The user's velocity is kept before the base tick and written back after it. Any motion
         // the base tick applies to the user while block-frozen is discarded.
         if (effectivelyFrozen) {
             class_1309 preUser = getUser();
             if (preUser != null) {
-                class_243 motion = preUser.method_18798();
-                savedVelocity = new class_243(motion.field_1352, motion.field_1351, motion.field_1350);
+                savedVelocity = preUser.method_18798();
             }
         }
 
